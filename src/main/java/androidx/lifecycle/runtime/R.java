@@ -1,0 +1,16 @@
+package androidx.lifecycle.runtime;
+
+/**
+ * Define the identifiers used in lifecycle-runtime module.
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class id {
+        private id() {
+        }
+
+        public static int view_tree_lifecycle_owner = 2131362177;
+    }
+}

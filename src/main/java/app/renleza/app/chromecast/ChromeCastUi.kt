@@ -1,0 +1,6 @@
+package app.renleza.app.chromecast
+
+/**
+ * Declares no members and holds no state.
+ */
+class ChromeCastUi

@@ -1,0 +1,9 @@
+package app.renleza.app.data.local
+
+/**
+ * Persisted by constant name, so valueOf fails on read after a rename.
+ */
+enum class TextColors {
+    Black,
+    White
+}

@@ -1,0 +1,43 @@
+@file:JvmName("MovieDataKt")
+
+package app.renleza.app.data.remote.dto.response.movieDetails
+
+import app.renleza.app.common.round
+import app.renleza.app.data.remote.dto.toSubtitle
+import app.renleza.app.domain.entities.media.movie.MovieDetails
+import app.renleza.app.domain.entities.media.shared.MediaSharedDetails
+
+/**
+ * Throws NullPointerException if id, category_id, stream_url, movie_propeties, most of its fields,
+ * or any subtitle entry is null. Only youtube_trailer, movie_image, target_container and subtitles
+ * have fallbacks.
+ */
+fun MovieData.toMovieDetails(): MovieDetails {
+    return MovieDetails(
+        movieDetails = MediaSharedDetails(
+            id = id!!,
+            categoryId = (category_id!!),
+            name = movie_propeties!!.name!!,
+            rating = try {
+                // A missing or unparseable rating becomes 0f instead of failing the mapping.
+                round(movie_propeties.rating!!.toDouble(), 2).toFloat()
+            } catch (e: Throwable) {
+                0f
+            },
+            genre = movie_propeties.genre!!,
+            releaseDate = movie_propeties.releasedate!!,
+            country = movie_propeties.country!!,
+            youtubeTrailer = movie_propeties.youtube_trailer ?: "",
+            cast = movie_propeties.cast!!,
+            director = movie_propeties.director!!,
+            duration = movie_propeties.releasedate,
+            movieImage = movie_propeties.movie_image ?: "xx",
+            description = movie_propeties.description!!
+        ),
+
+        video = stream_url!!,
+        videoDuration = movie_propeties.duration_secs!! * 1000L,
+        videoFormat = target_container?.get(0) ?: "mp4",
+        subtitles = (subtitles ?: emptyList()).map { it!!.toSubtitle() }
+    )
+}

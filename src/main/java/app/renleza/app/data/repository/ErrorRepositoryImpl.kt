@@ -1,0 +1,79 @@
+package app.renleza.app.data.repository
+
+import android.util.Log
+
+import app.renleza.app.common.getDeviceName
+import app.renleza.app.data.local.Preferences
+import app.renleza.app.data.remote.dto.requests.bulk.BulkErrors
+import app.renleza.app.data.remote.dto.response.NormalResponse
+import app.renleza.app.data.remote.retrofit.RetrofitWrapper
+import app.renleza.app.domain.entities.StreamError
+import app.renleza.app.domain.repository.ErrorRepository
+
+class ErrorRepositoryImpl(
+    private val preferences: Preferences,
+    private val retrofitWrapper: RetrofitWrapper
+) : ErrorRepository {
+
+    override fun isErrorActive(): Boolean {
+        return preferences.isErrorActive
+    }
+
+    override fun setErrorActive(value: Boolean) {
+        preferences.isErrorActive = value
+    }
+
+    override fun addError(streamError: StreamError) {
+        val currentList = preferences.getErrorList()
+        preferences.addStreamErrors(currentList + streamError)
+    }
+
+    override fun getErrors(): List<StreamError> {
+        return preferences.getErrorList()
+
+    }
+
+    override suspend fun uploadErrors() {
+        runCatching {
+            Log.d("kkkkkk", "kkkkk")
+            val url = "${preferences.getErrorUrl() ?: "https://errors.example"}/api/logs"
+            val code = preferences.getActiveCodes().orEmpty()
+            val mediaData = preferences.getMediaPLayerLinkData()
+            val errors = getErrors().map { "${it.streamUrl}:${it.error}" }
+            Log.d("kkkkkk",  preferences.getErrorUrl().toString())
+            Log.d("kkkkkk",  errors.toString())
+            Log.d("kkkkkk",  preferences.isErrorActive.toString())
+
+            if (errors.isEmpty() || preferences.isErrorActive.not()) return
+
+
+            runCatching {
+                val body = BulkErrors(
+                    activeCodes = code,
+                    userName = mediaData.userName,
+                    password = mediaData.password,
+                    errorStreams = errors.toTypedArray(),
+                    userAgent = "mycn",
+                    hostKey = mediaData.hostKey,
+                    baseUrl = preferences.getBaseURL(),
+                    deviceId = getDeviceName()
+                )
+                retrofitWrapper.instance.sendBulkErrors(url, body)
+            }.fold(onSuccess = {
+                runCatching {
+                    val response = it as NormalResponse
+                    Log.d("kkkkk", response.toString())
+                    if (response.status){
+                        preferences.deleteErrors()
+                    }
+                }.getOrNull()
+            }, onFailure = {
+            })
+        }.getOrNull()
+    }
+
+    override fun setErrorUrl(url: String) {
+        preferences.setErrorUrl(url)
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.renleza.app.ui.favorite
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+internal class MovieFavoriteToggleLambda(
+    private val model: FavoriteViewModel
+) : (Int, Boolean) -> Unit {
+    /**
+     * Returns at once; the change runs in viewModelScope, cancelled once that scope clears.
+     */
+    override fun invoke(movieId: Int, isFav: Boolean) {
+        model.viewModelScope.launch {
+            MovieFavoriteStateSetter(model, movieId, isFav).execute()
+        }
+    }
+}

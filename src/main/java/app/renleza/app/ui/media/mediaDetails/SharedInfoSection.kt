@@ -1,0 +1,477 @@
+package app.renleza.app.ui.media.mediaDetails
+
+import android.util.Log
+import android.view.View
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+
+import app.renleza.app.R
+import app.renleza.app.ui.components.PlayButton
+import app.renleza.app.ui.theme.primary
+import app.renleza.app.ui.utils.extractYouTubeVideoId
+
+import coil.compose.AsyncImage
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@Composable
+fun SharedInfoSection(
+    title: String,
+    image: String,
+    rating: Double,
+    year: String,
+    genre: String,
+    duration: String? = null,
+    country: String,
+    youtubeLink: String,
+    description: String,
+    cast: String,
+    director: String,
+    releaseDate: String,
+    isWithPlayButton: Boolean = true,
+    onPlayClicked: () -> Unit
+) {
+    Log.d("aaaaaa", genre)
+
+    // Order on screen is header, rating row, description and cast, then the trailer.
+    Column() {
+        MovieImageHeader(
+            isWithPlayButton = isWithPlayButton,
+            title = title,
+            image = image,
+            onClick = { onPlayClicked.invoke() }
+        )
+
+        Spacer(Modifier.height(16.dp))
+
+        RatingSection(rating, year, genre, duration)
+
+        Spacer(Modifier.height(32.dp))
+
+        DescriptionSection(description, cast)
+
+        Spacer(Modifier.height(32.dp))
+
+        TrailerPlayer(youtubeLink)
+    }
+}
+
+
+@Composable
+fun MovieImageHeader(
+    isWithPlayButton: Boolean,
+    title: String,
+    image: String,
+    onClick: () -> Unit
+) {
+    Box(
+        contentAlignment = Alignment.TopStart,
+        modifier = Modifier
+            .height(300.dp)
+            .fillMaxWidth()
+    ) {
+        // FillBounds stretches the image to the 300dp box without keeping its aspect ratio.
+        AsyncImage(
+            contentScale = ContentScale.FillBounds,
+            model = image,
+            contentDescription = null,
+            modifier = Modifier
+                .fillMaxSize()
+        )
+
+        // Bottom arrangement puts the play button and title at the lower edge of the image.
+        Column(
+            verticalArrangement = Arrangement.Bottom,
+            horizontalAlignment = Alignment.CenterHorizontally,
+            modifier = Modifier.fillMaxSize()
+        ) {
+            // When the button is hidden, only the title sits at the bottom.
+            if (isWithPlayButton) {
+                PlayButton(onClick = { onClick() })
+                Spacer(Modifier.height(16.dp))
+            }
+            // The gradient fades from transparent to black behind the title so the text stays
+            // readable over the image.
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(
+                        Brush.verticalGradient(
+                            listOf(Color.Transparent, Color.Black)
+                        )
+                    )
+            ) {
+                Text(title, fontWeight = FontWeight.Bold, fontSize = 18.sp)
+            }
+        }
+    }
+}
+
+@Composable
+fun RatingSection(rating: Double, year: String, genre: String, duration: String?) {
+    Column(
+        verticalArrangement = Arrangement.Center,
+    ) {
+        val color = Color(0xFF969696)
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Center,
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Spacer(Modifier.width(16.dp))
+            // Keeps only the part before the first dash, so "2021-05-03" shows "2021"; a value
+            // without a dash is shown whole.
+            Text(year.split("-")[0], color = color)
+            Spacer(Modifier.width(8.dp))
+            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.weight(1f)) {
+                Dot(color)
+                Spacer(Modifier.width(8.dp))
+                // The genre takes the width left between year and duration and stays on one line.
+                Text(genre, color = color, textAlign = TextAlign.Center, maxLines = 1, modifier = Modifier.weight(1f))
+                Spacer(Modifier.width(8.dp))
+                Dot(color)
+                Spacer(Modifier.width(8.dp))
+            }
+            if (!duration.isNullOrEmpty()) {
+                // Duration must be a string of digits holding milliseconds; toLong throws on
+                // anything else.
+                Text(convertMillisToHoursMinutes(duration.toLong()), color = color)
+                Spacer(Modifier.width(16.dp))
+            }
+        }
+        Spacer(Modifier.height(8.dp))
+        Row(
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = Arrangement.Center,
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            Icon(
+                Icons.Filled.Star, contentDescription = null, tint = Color(0xFFF3B22C),
+            )
+            Spacer(Modifier.width(8.dp))
+            // Cuts the text to three characters without rounding, so 7.456 shows "7.4".
+            Text(rating.toString().take(3))
+        }
+    }
+}
+
+/**
+ * Converts a millisecond count to whole hours and leftover minutes, dropping seconds. Example:
+ * 5,400,000 ms gives 1 hour and 0 ms left, so "1h30m"... more exactly 5,400,000 / 3,600,000 = 1
+ * hour, remainder 1,800,000 / 60,000 = 30 minutes, giving "1h30m".
+ */
+fun convertMillisToHoursMinutes(millis: Long): String {
+    val hours = millis / (1000 * 60 * 60)
+
+    val minutes = (millis % (1000 * 60 * 60)) / (1000 * 60)
+
+    return "${hours}h${minutes}m"
+}
+
+@Composable
+fun Dot(color: Color) {
+    Box(modifier = Modifier
+        .size(6.dp)
+        .background(color, CircleShape)
+    )
+}
+
+@Composable
+fun TrailerPlayer(link: String) {
+    val youtubeId = extractYouTubeVideoId(link)
+    Log.d("mmmmm trailer", youtubeId ?: "")
+
+    if (link.isEmpty()) {
+        return
+    }
+
+    val context = LocalContext.current
+    val scope = CoroutineScope(Dispatchers.IO)
+    // The view is remembered so recompositions reuse the one instance that the AndroidView factory
+    // initializes and the listener refers to.
+    val youtubePlayerView = remember {
+        YouTubePlayerView(context).apply {
+            // Initialization is started by hand in the factory below, which needs automatic
+            // initialization off.
+            enableAutomaticInitialization = false
+            // Kept hidden until the player reports ready, so the empty frame is not shown while it
+            // loads.
+            visibility = View.INVISIBLE
+            scaleY = 1f
+        }
+    }
+    // Stays null until onReady; the lifecycle handlers use safe calls, so events that arrive
+    // earlier do nothing to the player.
+    var _youtubePlayer: YouTubePlayer? = null
+
+    val listener = object : AbstractYouTubePlayerListener() {
+        override fun onReady(youTubePlayer: YouTubePlayer) {
+            val youtubeId = extractYouTubeVideoId(link)
+            _youtubePlayer = youTubePlayer
+
+            // Loading and then pausing cues the video at 0 seconds without letting it play on its
+            // own.
+            youTubePlayer.loadVideo(youtubeId ?: "", 0f)
+            youtubePlayerView.visibility = View.VISIBLE
+            youTubePlayer.pause()
+        }
+
+        override fun onStateChange(
+            youTubePlayer: YouTubePlayer,
+            state: PlayerConstants.PlayerState,
+        ) {
+            super.onStateChange(youTubePlayer, state)
+            when (state) {
+                PlayerConstants.PlayerState.PLAYING -> {
+                    // View visibility is changed on the main thread, so the work moves there from
+                    // the IO scope.
+                    scope.launch {
+                        withContext(Dispatchers.Main) {
+                            youtubePlayerView.visibility = View.VISIBLE
+                        }
+                    }
+                }
+                else -> {}
+            }
+        }
+    }
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+
+    Column(modifier = Modifier.padding(horizontal = 8.dp)) {
+        Text(stringResource(R.string.trailer), fontWeight = FontWeight.Bold, fontSize = 18.sp)
+        Spacer(Modifier.height(8.dp))
+        Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopEnd) {
+            val configuration = LocalConfiguration.current
+            val screenHeight = configuration.screenHeightDp.dp
+            val screenWidth = configuration.screenWidthDp.dp
+            Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+                AndroidView(factory = { context ->
+
+                    val iFramePlayerOptions = IFramePlayerOptions.Builder()
+                        .controls(0)
+                        .fullscreen(1)
+                        .rel(0)
+                        .ivLoadPolicy(3)
+                        .ccLoadPolicy(1)
+                        .modestBranding(1)
+                        .build()
+                    youtubePlayerView.enableAutomaticInitialization = false
+                    youtubePlayerView.initialize(
+                        listener,
+                        iFramePlayerOptions
+                    )
+                    youtubePlayerView.enableAutomaticInitialization = false
+                    youtubePlayerView
+                }, modifier = Modifier
+                    .clip(RoundedCornerShape(8.dp))
+                    .fillMaxWidth()
+                    .aspectRatio(2f), update = { })
+            }
+        }
+    }
+    // Keyed on the owner, so the observer is moved to a new owner if it changes and always removed
+    // on dispose.
+    DisposableEffect(lifecycleOwner) {
+
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> {
+                    Log.d("yyyyyy", "start")
+
+                    _youtubePlayer?.mute()
+                }
+                Lifecycle.Event.ON_RESUME -> {
+
+                    Log.d("yyyyyy", "resume")
+                }
+                Lifecycle.Event.ON_PAUSE -> {
+                    _youtubePlayer?.pause()
+                    Log.d("yyyyyy", "pause")
+                }
+                Lifecycle.Event.ON_STOP -> {
+                    _youtubePlayer?.pause()
+                    Log.d("yyyyyy", "stop")
+                }
+                // Removing the listener and cancelling the scope stops further state callbacks and
+                // pending visibility launches.
+                Lifecycle.Event.ON_DESTROY -> {
+                    _youtubePlayer?.mute()
+                    _youtubePlayer?.removeListener(listener)
+                    scope.cancel()
+                }
+                else -> {}
+            }
+        }
+
+        lifecycleOwner.lifecycle.addObserver(observer)
+
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+}
+
+@Composable
+fun DescriptionSection(description: String, cast: String) {
+    Column(modifier = Modifier.padding(horizontal = 8.dp)) {
+        StorySection(description)
+        Spacer(Modifier.height(8.dp))
+        Row(
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+            ) {
+            Text(stringResource(R.string.cast) + ": ", fontWeight = FontWeight.Bold, fontSize = 18.sp)
+            Text(cast)
+
+        }
+
+    }
+}
+
+@Composable
+fun StorySection(description: String) {
+    // Starts true, which shows the short Content preview; ExpandedContent is shown after "show
+    // more".
+    val isExpanded = remember {
+        mutableStateOf(true)
+    }
+    Column() {
+        Text(stringResource(R.string.story), fontWeight = FontWeight.Bold, fontSize = 18.sp)
+        Spacer(Modifier.height(12.dp))
+        AnimatedContent(
+            targetState = isExpanded.value,
+            transitionSpec = { fadeIn() togetherWith fadeOut() }, label = ""
+        ) {
+            if (it) {
+                Content(description, { isExpanded.value = false })
+            } else {
+                ExpandedContent(description, { isExpanded.value = true })
+            }
+        }
+
+    }
+
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun Content(description: String, onClick: () -> Unit) {
+    // Short preview: at most the first 20 words
+    val splitted = remember {
+        val words = description.split(" ")
+        if (words.size > 20) words.take(20) else words
+    }
+    FlowRow(
+        horizontalArrangement = Arrangement.Start,
+        verticalArrangement = Arrangement.Top,
+        maxItemsInEachRow = Int.MAX_VALUE,
+    ) {
+        // One Text per word lets FlowRow wrap between words; each word carries its own trailing
+        // space.
+        for (word in splitted) {
+            Text(text = word + " ")
+        }
+        Text(stringResource(R.string.show_more),
+            modifier = Modifier.clickable { onClick() },
+            color = primary,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun ExpandedContent(description: String, onClick: () -> Unit) {
+    val splitted = remember {
+        // Splitting on single spaces keeps empty entries for repeated spaces, each shown as a lone
+        // space.
+        description.split(" ")
+    }
+    FlowRow(
+        horizontalArrangement = Arrangement.Start,
+        verticalArrangement = Arrangement.Top,
+        maxItemsInEachRow = Int.MAX_VALUE,
+    ) {
+        for (word in splitted) {
+            Text(text = word + " ")
+        }
+        Text(stringResource(R.string.show_less),
+            modifier = Modifier.clickable { onClick() },
+            color = primary,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
+
+@Composable
+fun CastRow(title: String, body: String) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        Text(
+            text = "$title:",
+            color = Color(0xFF8A93A2),
+        )
+        Spacer(Modifier.width(8.dp))
+        Text(
+            text = body,
+        )
+    }
+}

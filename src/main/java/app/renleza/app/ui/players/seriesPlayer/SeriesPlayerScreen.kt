@@ -1,0 +1,128 @@
+package app.renleza.app.ui.players.seriesPlayer
+
+import android.content.pm.ActivityInfo
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
+import androidx.navigation.NavController
+import app.renleza.app.chromecast.CastSessionManager
+import app.renleza.app.ui.components.states.CastingStateScreen
+import app.renleza.app.ui.components.states.ErrorStateScreen
+import app.renleza.app.ui.components.states.LoadingStateScreen
+import app.renleza.app.ui.players.controls.PlayerControlsUi
+import app.renleza.app.ui.players.moviePlayer.ContinueWatchingDialog
+import app.renleza.app.ui.players.moviePlayer.WatchPauseResumeState
+import app.renleza.app.ui.players.utils.LockScreenOrientation
+import app.renleza.app.ui.uiDto.UiState
+import org.koin.androidx.compose.getViewModel
+import org.koin.core.parameter.parametersOf
+
+@Composable
+fun SeriesPlayerScreen(navController: NavController, episodeId: Int, isLastUpdate: Boolean) {
+
+    val viewModel: SeriesPlayerViewModel = getViewModel(parameters = {
+        parametersOf(episodeId, isLastUpdate)
+    })
+    val connectionState =
+        viewModel.sessionManager.castingStateLiveData.collectAsState().value
+
+    // While a cast session is connected, the casting screen replaces the whole player, and the
+    // early return keeps the local player UI from being composed.
+    if (connectionState == CastSessionManager.CastingState.CONNECTED) {
+        CastingStateScreen(
+            title = viewModel.currentEpisode.name,
+            image = viewModel.currentEpisode.image,
+            onStopCasting = { viewModel.sessionManager.endCastSession() })
+
+        return
+    }
+    val uiState = viewModel.dataState.value
+    when (uiState) {
+        UiState.Loading -> {
+            LoadingStateScreen()
+        }
+
+        UiState.Success -> {
+            SeriesScreenSuccessContent(navController, viewModel)
+        }
+
+        UiState.Failure -> ErrorStateScreen(onReTry = {
+
+        })
+
+        else -> {}
+    }
+}
+
+@Composable
+fun SeriesScreenSuccessContent(navController: NavController, viewModel: SeriesPlayerViewModel) {
+    // Landscape is locked only once loading has succeeded.
+    LockScreenOrientation(orientationType = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+    if (viewModel.shallShowContinueDialog.value)
+        ContinueWatchingDialog({
+            viewModel.continueWatching(continueWatching = true)
+        }, {
+            viewModel.continueWatching(continueWatching = false)
+        })
+
+    val playerController = viewModel.playerController
+    val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val currentDurationValue =
+        viewModel.playerController.currentTime
+
+    // remember keeps one PlayerView across recompositions, so the AndroidView factory always gets
+    // the same instance.
+    val playerView = remember {
+        PlayerView(context).apply {
+            // Keeps the last shown frame visible when the player is reset, instead of going blank.
+            setKeepContentOnPlayerReset(true)
+            // FILL stretches the video to the view's bounds and ignores its aspect ratio.
+            resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
+            controllerAutoShow = false
+            player = playerController.player
+            // Media3's built-in controls are off because PlayerControlsUi draws the controls.
+            useController = false
+            controllerAutoShow = false
+            // The subtitle view must be handed over before changeSubtitleConfig runs, so the
+            // config lands on this view.
+            playerController.subtitleAndAudioController.subtitleView = subtitleView
+            playerController.subtitleAndAudioController.changeSubtitleConfig()
+        }
+    }
+
+    WatchPauseResumeState(
+        onPause = {
+            playerController.player.play()
+        },
+        onResume = {
+            playerController.player.pause()
+        }
+    )
+
+    Box(
+        contentAlignment = Alignment.TopStart,
+    ) {
+        AndroidView(
+            factory = {
+                playerView
+            },
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable {
+                    playerController.onPlayerClick()
+                })
+        // Declared after the AndroidView, so it is drawn on top of the video.
+        PlayerControlsUi(playerController = playerController)
+    }
+}

@@ -1,0 +1,25 @@
+package app.renleza.app.ui.settings.userInfo
+
+import android.util.Log
+
+import androidx.lifecycle.ViewModel
+
+import app.renleza.app.domain.entities.userSettings.UserInfo
+import app.renleza.app.domain.useCase.settings.UserSettingsUseCase
+
+import org.koin.android.annotation.KoinViewModel
+
+@KoinViewModel
+class UserInfoViewModel(
+    private val settingsUseCase: UserSettingsUseCase,
+) : ViewModel() {
+    /**
+     * Returns the use case's user info; copy receives the same expirationDate, so the returned
+     * value keeps that date.
+     */
+    fun getUserInfo(): UserInfo {
+        val userInfo = settingsUseCase.getUserInfo()
+        Log.d("nnnnnn", userInfo.toString())
+        return userInfo.copy(expirationDate = userInfo.expirationDate)
+    }
+}

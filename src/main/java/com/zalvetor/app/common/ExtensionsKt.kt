@@ -1,0 +1,8 @@
+@file:JvmName("ExtensionsKt")
+
+package com.zalvetor.app.common
+
+fun String.getContainerFormatFromUrl(): String {
+    val ext = this.substringAfterLast('/').substringAfterLast('.', "")
+    return ext.lowercase().ifEmpty { "mp4" }
+}
