@@ -21,10 +21,9 @@ class CinemaPrimeApp : Application() {
 
         GlobalContext.startKoin {
             androidContext(this@CinemaPrimeApp)
-            // Holds the definitions generated from annotations such as @KoinViewModel.
-            defaultModule()
-
             modules(
+                // Holds the definitions generated from annotations such as @KoinViewModel.
+                defaultModule(),
                 viewModelModule,
                 remoteModule,
                 repositoriesModule,

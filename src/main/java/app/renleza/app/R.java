@@ -166,6 +166,12 @@ public final class R {
 
     public static int english = 2131820667;
 
+    public static int enter_current_password = 2131820896;
+
+    public static int enter_new_password = 2131820897;
+
+    public static int confirm_new_password = 2131820898;
+
     public static int episodes = 2131820668;
 
     public static int exciting_surprises_await = 2131820669;

@@ -16,5 +16,5 @@ class ActivityViewModel(private val userSettingsUseCase: UserSettingsUseCase) : 
     /**
      * Read once at construction, so a later language change does not update this value.
      */
-    val language: AppLanguage = userSettingsUseCase.currentLanguage
+    val language: AppLanguage = userSettingsUseCase.getCurrentLanguage()
 }

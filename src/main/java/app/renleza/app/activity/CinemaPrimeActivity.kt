@@ -129,22 +129,22 @@ class CinemaPrimeActivity : ComponentActivity(), KoinComponent {
                             // Pops, then opens login, and only then clears the image, so the next
                             // recomposition shows the nav host already on the login route.
                             CinemaPrimeButton(
-                                focusColor = primary,
+                                color = primary,
                                 text = "Entrar por ativo",
                                 onClick = {
                                     navController.popBackStack()
-                                    navigateToLogin(navController)
+                                    navController.navigateToLogin()
                                     errorImage.value = null
                                 },
-                                minWidth = 200
+                                width = 200
                             )
                         }
                     } else if (welcomeViewModel.shallShowDialogState.value) {
                         RenewScreen(welcomeViewModel, navController)
                     } else {
                         CinemaPrimeNavHost(
-                            updateDataFlow = updateDataFlow,
-                            navHostController = navController,
+                            needUpdate = updateDataFlow,
+                            navController = navController,
                         )
                     }
                 }
@@ -168,14 +168,14 @@ class CinemaPrimeActivity : ComponentActivity(), KoinComponent {
             )
             Spacer(Modifier.height(20.dp))
             CinemaPrimeButton(
-                focusColor = primary,
+                color = primary,
                 text = stringResource(id = R.string.login_via_code_card),
                 onClick = {
                     controller.popBackStack()
-                    navigateToLogin(controller)
+                    controller.navigateToLogin()
                     welcomeViewModel.clearData()
                 },
-                minWidth = 200
+                width = 200
             )
         }
     }

@@ -46,7 +46,7 @@ class WelcomeViewModel : ViewModel(), KoinComponent {
                 Log.d("bbbbbbbbbbbbb", renewResponse.status.toString())
                 Log.d(
                     "bbbbbbbbbbbbb",
-                    userSettingRepository.mediaPlayerData.hostKey.toString()
+                    userSettingRepository.getMediaPlayerData().hostKey.toString()
                 )
                 val Exvalue = remoteConfig.getString("expire")
                 expireList = gson.fromJson(Exvalue, object : TypeToken<List<String>>() {}.type)
@@ -65,18 +65,18 @@ class WelcomeViewModel : ViewModel(), KoinComponent {
     fun shallShowTheDialog() {
         // True only when status is true and the stored host key is listed in test-list.
         shallShowDialogState.value =
-            (renewResponse.status && renewResponse.testList.contains(userSettingRepository.mediaPlayerData.hostKey))
+            (renewResponse.status && renewResponse.testList.contains(userSettingRepository.getMediaPlayerData().hostKey))
 
     }
 
     fun isExpirationDate() =
-        expireList.contains(userSettingRepository.mediaPlayerData.hostKey)
+        expireList.contains(userSettingRepository.getMediaPlayerData().hostKey)
 
     fun clearData() {
         viewModelScope.launch {
             userSettingRepository.logout()
             // Runs after logout completes; the dialog is hidden last.
-            userSettingRepository.updateData = UpdateData(false, false, false, false, false)
+            userSettingRepository.setUpdateData(UpdateData(false, false, false, false, false))
             shallShowDialogState.value = false
         }
     }

@@ -121,8 +121,9 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
                 Log.d("oooo1",error.toString())
             }
 
-            // Only the state changes here. castSession and the loaded media are left as they are.
+            // The resumed session is stored, so seek reaches it; the loaded media is left as it is.
             override fun onSessionResumed(session: CastSession, wasSuspended: Boolean){
+                castSession=session
                 _castState.value= CastState.CONNECTED
             }
 

@@ -15,6 +15,7 @@ import android.util.Log
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import java.io.File
+import java.text.Normalizer
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.Locale
@@ -170,6 +171,17 @@ fun getUserAgent(context: Context): String {
     return getDeviceId(context) + "-2.63"
 }
 /**
+ * The form names are searched by: accents are folded and case is dropped, so "Órbita" gives
+ * "orbita".
+ */
+fun getNormalizedName(name: String): String {
+    return Normalizer.normalize(name, Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "").lowercase()
+}
+
+@JvmName("getNormalizedNameOf")
+fun String.getNormalizedName(): String = getNormalizedName(this)
+
+/**
  * Only the first plain vowel gets an accent: "banana" gives "bánana".
  */
 fun replaceFirstAccentedCharacter(input: String): String {
@@ -228,6 +240,9 @@ fun round(value: Double, decimals: Int): Double {
     Log.d("mmmmm", "$roundedValue")
     return roundedValue
 }
+
+@JvmName("roundOf")
+fun Double.round(decimals: Int): Double = round(this, decimals)
 
 fun isNetworkConnected(context: Context): Boolean {
     val connectivityManager =

@@ -20,7 +20,7 @@ val remoteModule = module {
                 // Fall back to the built-in base URL when the stored one can't be read
                 var baseUrl = "https://media-backend.example/"
                 try {
-                    baseUrl = get<Preferences>().getBaseURL()
+                    baseUrl = get<Preferences>().baseURL
                 } catch (e: Throwable) {
                 }
                 baseUrl

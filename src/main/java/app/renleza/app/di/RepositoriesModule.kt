@@ -41,7 +41,7 @@ val repositoriesModule = module {
     single<MoviesRepository> {
         MovieRepositoryImpl(
             retrofitWrapper = get(),
-            movieDao = get()
+            moviesDao = get()
         )
     }
     // The implementation comes from the com.zalvetor data.repository package, unlike the other

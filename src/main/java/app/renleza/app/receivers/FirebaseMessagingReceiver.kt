@@ -101,7 +101,9 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
         val series = items.contains("series")
 
 
-        val up = UpdateData(false, false, false, false, false)
+        // A listed part needs a new download, so its flag is false. The last updates follow
+        // the movies and series they list.
+        val up = UpdateData(!categories, !movies, !series, !liveStreams, !(movies || series))
         userSettingsUseCase.setUpdateData(up)
     }
 

@@ -20,3 +20,6 @@ fun <T> decryptData(data: String, type: Type): T {
     Log.d("aaaaaaa2", decryptedData.toString())
     return decryptedData
 }
+
+@JvmName("decryptDataOf")
+fun <T> String.decryptData(type: Type): T = decryptData(this, type)

@@ -83,7 +83,7 @@ public fun defaultModule(): Module = org.koin.dsl.module {
 
         factory<LoginViewModel> { LoginViewModel(get(), get(), get()) }
 
-        factory<MovieDetailsViewModel> { MovieDetailsViewModel(get(), get()) }
+        factory<MovieDetailsViewModel> { params -> MovieDetailsViewModel(params.get(), get()) }
 
         factory<SearchViewModel> { SearchViewModel(get(), get(), get()) }
 

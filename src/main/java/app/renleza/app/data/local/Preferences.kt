@@ -24,17 +24,6 @@ class Preferences(context: Context) {
         context.getSharedPreferences(prefKey, Context.MODE_PRIVATE)
     private val gson = Gson()
 
-    /**
-     * This block must stay below the pref initializer, since properties initialise in declaration
-     * order. It copies a stored active code into lastCode, so lastCode keeps it even after
-     * activeCodes is cleared.
-     */
-    init {
-        if (activeCodes != null) {
-            lastCode = activeCodes
-        }
-    }
-
     fun saveConfig(config: String) {
         pref.edit { putString(KEY_CONFIG, config) }
     }
@@ -88,6 +77,17 @@ class Preferences(context: Context) {
         set(data) {
             pref.edit().putString(lastCodeKey, data).commit()
         }
+
+    /**
+     * This block must stay below the pref initializer, since properties initialise in declaration
+     * order. It copies a stored active code into lastCode, so lastCode keeps it even after
+     * activeCodes is cleared.
+     */
+    init {
+        if (activeCodes != null) {
+            lastCode = activeCodes
+        }
+    }
 
     /**
      * The default host applies until setBaseURl stores another.

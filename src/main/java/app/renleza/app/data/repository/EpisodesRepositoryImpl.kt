@@ -25,8 +25,8 @@ class EpisodesRepositoryImpl(
         }
     }
 
-    override suspend fun getEpisodeById(id: Int): Episode {
-        return episodeDao.getEpisodeById(id).toEpisode()
+    override suspend fun getEpisodeById(id: Int): Episode? {
+        return episodeDao.getEpisodeById(id)?.toEpisode()
     }
 
     override fun getEpisodeOfSeriesAsMap(seriesId: Int): Flow<Map<Int, List<Episode>>> {
@@ -49,7 +49,7 @@ class EpisodesRepositoryImpl(
             // Any progress the incoming episode carries is replaced. A stored record with the same
             // id wins (the first one if there are several); otherwise a zeroed record is used.
             it.copy(
-                progress = ( downloads[it.id]?.takeIf {
+                durationAndProgress = ( downloads[it.id]?.takeIf {
                     it.isNotEmpty()
                 }?.get(0) ?: DurationAndProgress(
                     internalId = it.id,

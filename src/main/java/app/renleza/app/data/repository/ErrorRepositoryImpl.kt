@@ -36,11 +36,11 @@ class ErrorRepositoryImpl(
     override suspend fun uploadErrors() {
         runCatching {
             Log.d("kkkkkk", "kkkkk")
-            val url = "${preferences.getErrorUrl() ?: "https://errors.example"}/api/logs"
-            val code = preferences.getActiveCodes().orEmpty()
-            val mediaData = preferences.getMediaPLayerLinkData()
+            val url = "${preferences.errorUrl ?: "https://errors.example"}/api/logs"
+            val code = preferences.activeCodes.orEmpty()
+            val mediaData = preferences.mediaPLayerLinkData
             val errors = getErrors().map { "${it.streamUrl}:${it.error}" }
-            Log.d("kkkkkk",  preferences.getErrorUrl().toString())
+            Log.d("kkkkkk",  preferences.errorUrl.toString())
             Log.d("kkkkkk",  errors.toString())
             Log.d("kkkkkk",  preferences.isErrorActive.toString())
 
@@ -49,14 +49,14 @@ class ErrorRepositoryImpl(
 
             runCatching {
                 val body = BulkErrors(
-                    activeCodes = code,
-                    userName = mediaData.userName,
+                    active_code = code,
+                    username = mediaData.userName,
                     password = mediaData.password,
-                    errorStreams = errors.toTypedArray(),
-                    userAgent = "mycn",
-                    hostKey = mediaData.hostKey,
-                    baseUrl = preferences.getBaseURL(),
-                    deviceId = getDeviceName()
+                    error_description = errors.toTypedArray(),
+                    app_name = "mycn",
+                    list_name = mediaData.hostKey,
+                    domain = preferences.baseURL,
+                    device_name = getDeviceName()
                 )
                 retrofitWrapper.instance.sendBulkErrors(url, body)
             }.fold(onSuccess = {
@@ -73,7 +73,7 @@ class ErrorRepositoryImpl(
     }
 
     override fun setErrorUrl(url: String) {
-        preferences.setErrorUrl(url)
+        preferences.errorUrl = url
     }
 
 }

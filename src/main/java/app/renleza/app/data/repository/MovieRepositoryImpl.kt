@@ -34,16 +34,15 @@ class MovieRepositoryImpl(
     }
 
     /**
-     * A single inserted movie is always stored as not favorite and not recently added, with count
-     * 0.
+     * A single inserted movie is always stored as not favorite and not locked, with order 0.
      */
     override suspend fun insertNewMovie(movie: Movie) {
         moviesDao.insertAll(
             listOf(
                 movie.toMoviesLocalDto(
                     isFavorite = false,
-                    isRecentlyAdded = false,
-                    count = 0
+                    isLocked = false,
+                    order = 0
                 )
             )
         )
@@ -91,12 +90,12 @@ class MovieRepositoryImpl(
     override suspend fun updateLocalMovies(favorites: Set<Int>): Boolean {
         return try {
             // A failed fetch arrives here as an empty list, so insertAll gets nothing and true is
-            // still returned. The index becomes count, which keeps the API's order.
+            // still returned. The index becomes order, which keeps the API's order.
             val res = getMoviesFromApi(favorites).mapIndexed { index, movie ->
                 movie.toMoviesLocalDto(
                     isFavorite = favorites.contains(movie.id),
-                    isRecentlyAdded = false,
-                    count = index
+                    isLocked = false,
+                    order = index
                 )
             }
             moviesDao.insertAll(res)

@@ -86,7 +86,7 @@ class UserSettingRepositoryImpl(
         // wrapper has been given this code.
         retrofitWrapper.startActivationCodeInterception(code)
         preferences.activeCodes = code
-        preferences.setLastCode(code)
+        preferences.lastCode = code
         // Throws when the response has no expDate. By then the link data, code and last code are
         // already saved.
         preferences.expiryDate = data.expDate!!
@@ -99,8 +99,7 @@ class UserSettingRepositoryImpl(
     }
 
     // Shutdown image URL for the current host, or null when shutdown is off or no host matches.
-    override val errorImageIfItShallBeShown: String?
-        get() {
+    override fun getErrorImageIfItShallBeShown(): String? {
 
             val mediaPlayerData = getMediaPlayerData()
             val hostKey = mediaPlayerData.hostKey
@@ -117,7 +116,7 @@ class UserSettingRepositoryImpl(
                 }.getOrNull()
             }
 
-        }
+    }
 
 
     override fun getMediaPlayerData(): MediaPLayerLinkData {
@@ -153,27 +152,27 @@ class UserSettingRepositoryImpl(
     }
 
 
-    override var bgColor: BackGroundColor
-        get() {
+    override fun getBgColor(): BackGroundColor {
             val color = preferences.bgColor
             Log.d("bbbbb", color.toString())
             return color
-        }
-        set(value) {
-            preferences.bgColor = value
-        }
+    }
 
-    override var textColor: TextColors
-        get() = preferences.textColor
-        set(value) {
-            preferences.textColor = value
-        }
+    override fun setBgColor(bg: BackGroundColor) {
+        preferences.bgColor = bg
+    }
 
-    override var textSize: TextSize
-        get() = preferences.textSize
-        set(value) {
-            preferences.textSize = value
-        }
+    override fun getTextColor(): TextColors = preferences.textColor
+
+    override fun setTextColor(textColor: TextColors) {
+        preferences.textColor = textColor
+    }
+
+    override fun getTextSize(): TextSize = preferences.textSize
+
+    override fun setTextSize(textSize: TextSize) {
+        preferences.textSize = textSize
+    }
 
     override fun logout() {
         preferences.activeCodes = null
@@ -232,21 +231,21 @@ class UserSettingRepositoryImpl(
     override fun getUserInfo(): UserInfo {
         return UserInfo(
             code = preferences.activeCodes!!,
-            date = preferences.expiryDate
+            expirationDate = preferences.expiryDate
         )
     }
 
-    override var expirationDate: String
-        get() = preferences.expiryDate
-        set(value) {
-            preferences.expiryDate = value
-        }
+    override fun getExpirationDate(): String = preferences.expiryDate
 
-    override var language: AppLanguage
-        get() = AppLanguage.valueOf(preferences.lang)
-        set(value) {
-            preferences.lang = value.name
-        }
+    override fun setExpirationDate(date: String?) {
+        preferences.expiryDate = date.toString()
+    }
+
+    override fun getLanguage(): AppLanguage = AppLanguage.valueOf(preferences.lang)
+
+    override fun setLanguage(language: AppLanguage) {
+        preferences.lang = language.name
+    }
 
     override fun getIsFirstTime(): Boolean {
         return preferences.getIsFirstTime()

@@ -99,9 +99,9 @@ interface UserSettingRepository {
     fun setFireWallUrl(fireWall : String)
 
     /**
-     * Hosts are set as a single String but read back as a List. The key may be null.
+     * Hosts are set as a single String but read back as a List.
      */
-    fun getHosts(key: String?) : List<String>
+    fun getHosts(key: String) : List<String>
     fun setHosts( hosts : String)
 
     fun getErrorImageIfItShallBeShown() : String?

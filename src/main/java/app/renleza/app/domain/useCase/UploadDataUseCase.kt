@@ -40,24 +40,24 @@ class UploadDataUseCase(
                 val movies = moviesRepository.getFavoriteMovies().map {
                     BulkFavouritesRequest.Stream(
                         categoryId = it.categoryId,
-                        num = it.id,
-                        type = MediaType.Movie.title,
+                        streamId = it.id,
+                        streamType = MediaType.Movie.title,
                     )
                 }
 
                 val series = seriesRepository.getFavoriteSeries().map {
                     BulkFavouritesRequest.Stream(
                         categoryId = it.categoryId,
-                        num = it.id,
-                        type = MediaType.Series.title,
+                        streamId = it.id,
+                        streamType = MediaType.Series.title,
                     )
                 }
 
                 val channels = channelsRepository.getFavoriteChannels().map {
                     BulkFavouritesRequest.Stream(
                         categoryId = it.categoryId,
-                        num = it.id,
-                        type = MediaType.Live.title,
+                        streamId = it.id,
+                        streamType = MediaType.Live.title,
                     )
                 }
 
@@ -73,7 +73,7 @@ class UploadDataUseCase(
             runCatching {
                 retrofitWrapper.instance.setLockedCategories(
                     PostCategoriesRequest(
-                        categoryId = categoryRepository.getAllCategoriesAsFlow().first().filter {
+                        category_id = categoryRepository.getAllCategoriesAsFlow().first().filter {
                             it.isLocked
                         }.map { it.id }
                     )

@@ -126,6 +126,35 @@ fun CinemaSearchPrimeGrid(
     }
 }
 
+/**
+ * Title row of a grid: its name (or else its type) and how many items it holds. A grid that names
+ * neither gets no title.
+ */
+@Composable
+fun CinemaPrimeGridHeader(type: String?, items: List<UiMediaItem>, name: String?) {
+    val title = name ?: type ?: return
+    TitleHeader(title, items.size.toString())
+}
+
+@Composable
+fun CinemaPrimeGridItem(items: List<UiMediaItem>, onClick: (Int, String) -> Unit, index: Int) {
+    MediaCard(items[index], onClick)
+}
+
+/**
+ * Title row of a search grid: the type searched and the query, once the query has results.
+ */
+@Composable
+fun CinemaSearchPrimeGridHeader(type: String?, items: List<UiMediaItem>, name: String?) {
+    if (name.isNullOrEmpty() || items.isEmpty()) return
+    TitleHeader(type ?: "", name)
+}
+
+@Composable
+fun CinemaSearchPrimeGridItem(items: List<UiMediaItem>, onClick: (Int, String) -> Unit, index: Int) {
+    MediaCard(items[index], onClick)
+}
+
 @Composable
 fun NoSearch() {
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {

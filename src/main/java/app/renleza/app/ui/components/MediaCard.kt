@@ -162,7 +162,7 @@ fun ProgressBarFill(
         modifier =
             Modifier
                 .onGloballyPositioned(
-                    onPositioned = {
+                    onGloballyPositioned = {
                         size = it.size.width.toDp
                     },
                 )

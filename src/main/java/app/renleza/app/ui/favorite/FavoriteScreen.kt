@@ -12,8 +12,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -23,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.renleza.app.R
+import app.renleza.app.ui.components.CinemaPrimeTitleAppBar
 import app.renleza.app.ui.components.MediaCard
 import app.renleza.app.ui.navigation.navigateToHome
 import app.renleza.app.ui.navigation.navigateToLivePlayer
@@ -33,7 +32,8 @@ import app.renleza.app.ui.theme.primary
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Header text size, applied as sp through FontSize.sp.
+ * Header text size, applied as sp through FontSize.sp. The headings share it and their 8.dp
+ * padding, so change them together.
  */
 private const val FontSize = 16
 
@@ -49,11 +49,9 @@ fun FavoriteScreen(navController: NavController){
     }
     val model = koinViewModel<FavoriteViewModel>()
 
+    // Top bar with the favourites title
     Scaffold(topBar = {
-        TopAppBar(
-            title = { Text("Favorites", color = Color.White) },
-            colors = TopAppBarDefaults.topAppBarColors(),
-        )
+        CinemaPrimeTitleAppBar(stringResource(R.string.favourites))
     }, content = {
         Column(
             modifier = Modifier
@@ -83,7 +81,7 @@ fun FavoriteScreen(navController: NavController){
 
                 LazyColumn{
 
-                    item { Text(text = "Movies", color = Color.White, fontSize = FontSize.sp) }
+                    item { Text(stringResource(R.string.movies), modifier = Modifier.padding(8.dp), fontSize = FontSize.sp) }
                     item {
 
                         // Collected inside the item, so this row reads the list only while the
@@ -95,30 +93,30 @@ fun FavoriteScreen(navController: NavController){
                             // so each favorites list must hold unique ids. An empty list draws no
                             // cards, but its header still shows.
                             items(favoriteMovies.value.size, key = { favoriteMovies.value[it].id }) {
-                                MediaCard(media = favoriteMovies.value[it], onClick = { id, name ->
+                                MediaCard(mediaItem = favoriteMovies.value[it], onClick = { id, name ->
                                     navController.navigateToMovieDetailsScreen(id, name)
                                 })
                             }
                         }
                     }
 
-                    item { Spacer(modifier = Modifier.height(16.dp)) }
-                    item { Text(text = "TV Shows", color = Color.White, fontSize = FontSize.sp) }
+                    item { Spacer(Modifier.height(8.dp)) }
+                    item { Text(stringResource(R.string.series), modifier = Modifier.padding(8.dp), fontSize = FontSize.sp) }
                     item {
 
                         val favoriteSeries = model.favoriteSeriesFlow.collectAsState()
 
                         LazyRow{
                             items(favoriteSeries.value.size, key = { favoriteSeries.value[it].id }) {
-                                MediaCard(media = favoriteSeries.value[it], onClick = { id, name ->
+                                MediaCard(mediaItem = favoriteSeries.value[it], onClick = { id, name ->
                                     navController.navigateToSeriesDetailsScreen(id, name)
                                 })
                             }
                         }
                     }
 
-                    item { Spacer(modifier = Modifier.height(16.dp)) }
-                    item { Text(text = "Live Channels", color = Color.White, fontSize = FontSize.sp) }
+                    item { Spacer(Modifier.height(8.dp)) }
+                    item { Text(stringResource(R.string.live), modifier = Modifier.padding(8.dp), fontSize = FontSize.sp) }
                     item {
 
                         val favoriteChannels = model.favoriteChannelsFlow.collectAsState()
@@ -127,7 +125,7 @@ fun FavoriteScreen(navController: NavController){
                             items(favoriteChannels.value.size, key = { favoriteChannels.value[it].id }) {
                                 // Live channels open the player straight away with only the id;
                                 // the name passed to onClick is not used.
-                                MediaCard(media = favoriteChannels.value[it], onClick = { id, name ->
+                                MediaCard(mediaItem = favoriteChannels.value[it], onClick = { id, name ->
                                     navController.navigateToLivePlayer(id)
                                 })
                             }
@@ -142,22 +140,22 @@ fun FavoriteScreen(navController: NavController){
 
                 LazyColumn{
 
-                    item { Text(text = "Movies", color = Color.White, fontSize = FontSize.sp) }
+                    item { Text(stringResource(R.string.movies), modifier = Modifier.padding(8.dp), fontSize = FontSize.sp) }
                     item {
 
                         val inProgressMovies = model.inProgressMoviesFlow.collectAsState()
 
                         LazyRow{
                             items(inProgressMovies.value.size, key = { inProgressMovies.value[it].id }) {
-                                MediaCard(media = inProgressMovies.value[it], onClick = { id, name ->
+                                MediaCard(mediaItem = inProgressMovies.value[it], onClick = { id, name ->
                                     navController.navigateToMovieDetailsScreen(id, name)
                                 })
                             }
                         }
                     }
 
-                    item { Spacer(modifier = Modifier.height(16.dp)) }
-                    item { Text(text = "TV Shows", color = Color.White, fontSize = FontSize.sp) }
+                    item { Spacer(Modifier.height(8.dp)) }
+                    item { Text(stringResource(R.string.series), modifier = Modifier.padding(8.dp), fontSize = FontSize.sp) }
                     item {
 
                         val inProgressEpisodes = model.inProgressEpisodesFlow.collectAsState()
@@ -166,7 +164,7 @@ fun FavoriteScreen(navController: NavController){
                             items(inProgressEpisodes.value.size, key = { inProgressEpisodes.value[it].id }) {
                                 // Keep-watching episodes go directly to the series player rather
                                 // than to the details screen.
-                                MediaCard(media = inProgressEpisodes.value[it], onClick = { id, name ->
+                                MediaCard(mediaItem = inProgressEpisodes.value[it], onClick = { id, name ->
                                     navController.navigateToSeriesPlayer(id, false)
                                 })
                             }

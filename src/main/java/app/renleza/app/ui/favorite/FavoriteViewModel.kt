@@ -9,11 +9,14 @@ import app.renleza.app.domain.useCase.media.AccessEpisodesUseCase
 import app.renleza.app.domain.useCase.media.AccessMoviesUseCase
 import app.renleza.app.domain.useCase.media.AccessSeriesUseCase
 import app.renleza.app.ui.uiDto.UiMediaItem
+import app.renleza.app.ui.uiDto.toUiMediaItem
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.koin.android.annotation.KoinViewModel
 
@@ -61,9 +64,9 @@ class FavoriteViewModel(
                     }
                 }
             }.collect {
-                // Each list is emitted from its own child coroutine rather than directly inside
-                // collect.
-                viewModelScope.launch {
+                // Emission into the view model's flow always happens on the main dispatcher,
+                // whatever thread the upstream runs on.
+                withContext(Dispatchers.Main) {
                     favoriteChannelsFlow.emit(it)
                 }
             }
@@ -74,14 +77,23 @@ class FavoriteViewModel(
         viewModelScope.launch {
             moviesUseCase.getFavoriteMovies().cancellable().map {
                 it.map {
-                    // Unlike channels, movie items get no callback for toggling the favorite
-                    // state.
-                    it.toUiMediaItem()
+                    // Every mapped movie gets its own toggle; all share this model and its
+                    // viewModelScope.
+                    it.toUiMediaItem { movieId, isFav ->
+                        // Returns at once; the change runs in viewModelScope, cancelled once that
+                        // scope clears.
+                        viewModelScope.launch {
+                            moviesUseCase.changeMovieFavoriteState(movieId, isFav)
+                        }
+                    }
                 }
             }.collect {
                 // StateFlow skips a list equal to the current one, so unchanged results do not
-                // notify observers.
-                favoriteMoviesFlow.emit(it)
+                // notify observers. Switches to the main dispatcher so the emit never runs on the
+                // upstream's thread.
+                withContext(Dispatchers.Main) {
+                    favoriteMoviesFlow.emit(it)
+                }
             }
         }
     }
@@ -89,11 +101,21 @@ class FavoriteViewModel(
     private fun getFavoriteSeries() {
         viewModelScope.launch {
             seriesUseCase.getFavoriteSeries().cancellable().map {
+                // Each series gets its own toggle bound to this model; an empty list emits an
+                // empty list.
                 it.map {
-                    it.toUiMediaItem()
+                    it.toUiMediaItem { seriesId, isFav ->
+                        viewModelScope.launch {
+                            seriesUseCase.changeSeriesFavoriteState(seriesId, isFav)
+                        }
+                    }
                 }
             }.collect {
-                favoriteSeriesFlow.emit(it)
+                // Switches to Dispatchers.Main before emitting, so favoriteSeriesFlow is always fed
+                // on the main thread.
+                withContext(Dispatchers.Main) {
+                    favoriteSeriesFlow.emit(it)
+                }
             }
         }
     }
@@ -101,11 +123,23 @@ class FavoriteViewModel(
     private fun getInProgressMovies() {
         viewModelScope.launch {
             moviesUseCase.getInProgressMovies().cancellable().map {
+                // The toggle runs once per movie; an empty upstream list still emits an empty list
+                // downstream.
                 it.map {
-                    it.toUiMediaItem()
+                    it.toUiMediaItem { id, state ->
+                        // Returns before the change finishes; cancelled if viewModelScope is
+                        // cleared first.
+                        viewModelScope.launch {
+                            moviesUseCase.changeMovieFavoriteState(id, state)
+                        }
+                    }
                 }
             }.collect {
-                inProgressMoviesFlow.emit(it)
+                // Only this hand-off runs on Main; upstream mapping stays on the collecting
+                // dispatcher until emit returns.
+                withContext(Dispatchers.Main) {
+                    inProgressMoviesFlow.emit(it)
+                }
             }
         }
     }
@@ -113,11 +147,17 @@ class FavoriteViewModel(
     private fun getInProgressEpisodes() {
         viewModelScope.launch {
             accessEpisodesUseCase.getInProgressEpisodes().map {
+                // Unlike series, episodes are mapped without a toggle callback; list order and size
+                // are kept.
                 it.map {
                     it.toUiMediaItem()
                 }
             }.collect {
-                inProgressEpisodesFlow.emit(it)
+                // Emits into inProgressEpisodesFlow on Dispatchers.Main, whatever dispatcher the
+                // upstream mapping runs on.
+                withContext(Dispatchers.Main) {
+                    inProgressEpisodesFlow.emit(it)
+                }
             }
         }
     }

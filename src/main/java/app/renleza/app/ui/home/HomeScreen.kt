@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -17,6 +18,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,7 +33,13 @@ import org.koin.androidx.compose.koinViewModel
 
 import app.renleza.app.R
 import app.renleza.app.activity.CinemaPrimeActivity
+import app.renleza.app.ui.components.HomePager
+import app.renleza.app.ui.components.MediaRow
+import app.renleza.app.ui.components.TitleHeader
 import app.renleza.app.ui.navigation.navigateToCategorizedMediaScreen
+import app.renleza.app.ui.navigation.navigateToMovieDetailsScreen
+import app.renleza.app.ui.navigation.navigateToMoviePlayer
+import app.renleza.app.ui.navigation.navigateToSeriesPlayer
 import app.renleza.app.ui.uiDto.MediaType
 
 @Composable
@@ -56,6 +65,37 @@ fun HomeScreen(
            item { homeScreenItem3(model, navController) }
 
         }
+}
+
+@Composable
+fun homeScreenItem1(model: HomeViewModel, navController: NavController) {
+    val lastUpdateAll by model.lastUpdateAll.collectAsState()
+    // The logo and the sections bar are drawn over the top of the pager.
+    Box {
+        HomePager(lastUpdateAll) { item ->
+            // A last-update entry with a series is an episode, so it plays in the series player.
+            if (item.mediaType == MediaType.Series) navController.navigateToSeriesPlayer(item.id, true)
+            else navController.navigateToMoviePlayer(item.id)
+        }
+        TopNavigation(navController)
+    }
+}
+
+@Composable
+fun homeScreenItem2(model: HomeViewModel, navController: NavController) {
+    val lastUpdateMovies by model.lastUpdateMovies.collectAsState()
+    MediaRow(lastUpdateMovies, { id, title -> navController.navigateToMovieDetailsScreen(id, title) }) {
+        TitleHeader(stringResource(R.string.last), stringResource(R.string.movies))
+    }
+}
+
+@Composable
+fun homeScreenItem3(model: HomeViewModel, navController: NavController) {
+    val lastUpdateSeries by model.lastUpdateSeries.collectAsState()
+    // These entries are episodes, so a card opens the series player on that episode.
+    MediaRow(lastUpdateSeries, { id, _ -> navController.navigateToSeriesPlayer(id, true) }) {
+        TitleHeader(stringResource(R.string.last), stringResource(R.string.series))
+    }
 }
 
 @Composable
@@ -96,17 +136,17 @@ fun TopNavigation(navController: NavController) {
             SectionsCard(
                 title = stringResource(R.string.movies),
                 R.drawable.pop_corn,
-            ) { navigateToCategorizedMediaScreen(navController, MediaType.Movie) }
+            ) { navController.navigateToCategorizedMediaScreen(MediaType.Movie) }
             Spacer(Modifier.width(8.dp))
             SectionsCard(
                 title = stringResource(id = R.string.live),
                 R.drawable.live,
-            ) { navigateToCategorizedMediaScreen(navController, MediaType.Live) }
+            ) { navController.navigateToCategorizedMediaScreen(MediaType.Live) }
             Spacer(Modifier.width(8.dp))
             SectionsCard(
                 title = stringResource(R.string.series),
                 R.drawable.play_round_corner,
-            ) { navigateToCategorizedMediaScreen(navController, MediaType.Series) }
+            ) { navController.navigateToCategorizedMediaScreen(MediaType.Series) }
             Spacer(Modifier.width(8.dp))
         }
     }

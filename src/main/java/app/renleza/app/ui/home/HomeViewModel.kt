@@ -34,7 +34,7 @@ class HomeViewModel(
      */
     val lastUpdateAll: StateFlow<List<UiMediaItemWithDetails>> =
         lastUpdateUseCase.getAll().map { result ->
-            result.map { dto -> uiMediaItemWithDetails(dto) }
+            result.map { dto -> dto.uiMediaItemWithDetails() }
         }.stateIn(viewModelScope, started = SharingStarted.Lazily, initialValue = emptyList())
 
 

@@ -9,19 +9,19 @@ import app.renleza.app.ui.uiDto.UiMediaItem
 import kotlin.random.Random
 
 /**
- * Each call draws a random dbId, which can be negative and can rarely repeat. onItemSelected
- * ignores selections.
+ * Each call draws a random id, which can be negative and can rarely repeat. changeFavorite
+ * ignores toggles.
  */
 fun generateDummyUiItems(): UiMediaItem {
 
     return UiMediaItem(
-        dbId = Random.nextInt(),
+        id = Random.nextInt(),
         mediaType = MediaType.Movie,
-        title = "Bees Keeper",
-        imdb = "https://media.designrush.com/tinymce_images/205872/conversions/1.-Dream-Factory-content.jpg",
-        isFavorite = mutableStateOf(false),
-        rateValue = mutableDoubleStateOf(.5),
-        onItemSelected = { _, _ ->
+        mediaName = "Bees Keeper",
+        image = "https://media.designrush.com/tinymce_images/205872/conversions/1.-Dream-Factory-content.jpg",
+        favoriteState = mutableStateOf(false),
+        progressState = mutableDoubleStateOf(.5),
+        changeFavorite = { _, _ ->
 
         },
     )

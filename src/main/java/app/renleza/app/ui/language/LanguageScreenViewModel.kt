@@ -20,16 +20,16 @@ class LanguageScreenViewModel(
      * changes through changeAppLanguage.
      */
     val currentLanguage: MutableState<AppLanguage> =
-        mutableStateOf(accessSettingsUseCase.currentLanguage)
+        mutableStateOf(accessSettingsUseCase.getCurrentLanguage())
 
     /**
      * Saves the choice first, then updates the observed state and applies the language to the
      * given context.
      */
     fun changeAppLanguage(context: Context, appLanguage: AppLanguage) {
-        accessSettingsUseCase.currentLanguage = appLanguage
+        accessSettingsUseCase.setCurrentLanguage(appLanguage)
         currentLanguage.value = appLanguage
-        context.updateLanguage(appLanguage)
+        updateLanguage(context, appLanguage)
     }
 
     fun setFirstTime(){

@@ -54,7 +54,7 @@ class LoadingScreenViewModel(
             val favorites = accessCategoriesUseCase.getFavorites()
             Log.d("yyyy", favorites.toString())
             // Read once, so every job below decides from the same snapshot of flags.
-            val updateState = userSettingsUseCase.updateDataFlow.value
+            val updateState = userSettingsUseCase.getUpdateDataFlow().value
             pingManager.fireAndForgetUpdateList()
 
 
@@ -127,6 +127,8 @@ class LoadingScreenViewModel(
             )
             withContext(Dispatchers.Main) {
                 userSettingsUseCase.setUpdateData(updateData)
+                // The float shares can sum to a rounding step off 1f, which the screen waits for.
+                progress.floatValue = 1f
             }
         }
     }

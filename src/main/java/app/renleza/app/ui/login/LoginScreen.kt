@@ -131,7 +131,7 @@ fun LoginScreen(navController: NavController) {
                         Log.i(TAG, "scanned code: " + result.contents)
                         // The scan result goes into the same state the text field edits, so the
                         // field shows the scanned code.
-                        viewModel.currentCode.value = result.contents
+                        viewModel.currentCode.value = result.contents ?: return@rememberLauncherForActivityResult
                         // Keep this callback the same as the login button's below. Both paths must
                         // navigate the same way.
                         viewModel.login {
@@ -139,9 +139,9 @@ fun LoginScreen(navController: NavController) {
                             // screen does not return here.
                             navController.popBackStack()
                             if (viewModel.isAppNeedUpdate())
-                                navigateToLoadingScreen(navController)
+                                navController.navigateToLoadingScreen()
                             else
-                                navigateToHome(navController)
+                                navController.navigateToHome()
                             welcomeViewModel.initRemoteConfig()
                         }
                     } catch (e: Throwable) {
@@ -154,9 +154,9 @@ fun LoginScreen(navController: NavController) {
                         viewModel.login {
                             navController.popBackStack()
                             if (viewModel.isAppNeedUpdate())
-                                navigateToLoadingScreen(navController)
+                                navController.navigateToLoadingScreen()
                             else
-                                navigateToHome(navController)
+                                navController.navigateToHome()
                             welcomeViewModel.initRemoteConfig()
                         }
                     }

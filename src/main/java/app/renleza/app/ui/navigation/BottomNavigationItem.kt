@@ -23,6 +23,6 @@ sealed class BottomNavigationItem(
      * A class rather than an object because each instance carries its own needUpdate flow, so More
      * is not a singleton.
      */
-    class More(val needUpdate: StateFlow<UpdateData>) :
+    class More(val needUpdate: StateFlow<UpdateData>?) :
         BottomNavigationItem(R.string.more, R.drawable.more, "more")
 }

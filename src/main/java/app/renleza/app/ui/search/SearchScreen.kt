@@ -85,25 +85,25 @@ fun SearchScreen(
                     // Each tab passes its own grid state from the view model, so switching tabs
                     // keeps each list's scroll position.
                     0 -> CinemaSearchPrimeGrid(
-                        title = stringResource(R.string.movies),
-                        searchQuery = model.searchQuery.value,
+                        type = stringResource(R.string.movies),
+                        name = model.searchQuery.value,
                         gridState = model.movieGridState,
-                        items = moviesFlow,
-                        onItemClick = { id, title -> navController.navigateToMovieDetailsScreen(id, title) }
+                        itemsState = moviesFlow,
+                        onClick = { id, title -> navController.navigateToMovieDetailsScreen(id, title) }
                     )
                     1 -> CinemaSearchPrimeGrid(
-                        title = stringResource(R.string.series),
-                        searchQuery = model.searchQuery.value,
+                        type = stringResource(R.string.series),
+                        name = model.searchQuery.value,
                         gridState = model.seriesGridState,
-                        items = seriesFlow,
-                        onItemClick = { id, title -> navController.navigateToSeriesDetailsScreen(id, title) }
+                        itemsState = seriesFlow,
+                        onClick = { id, title -> navController.navigateToSeriesDetailsScreen(id, title) }
                     )
                     else -> CinemaSearchPrimeGrid(
-                        title = stringResource(R.string.live),
-                        searchQuery = model.searchQuery.value,
+                        type = stringResource(R.string.live),
+                        name = model.searchQuery.value,
                         gridState = model.liveGridState,
-                        items = liveFlow,
-                        onItemClick = { id, _ -> navController.navigateToLivePlayer(id) }
+                        itemsState = liveFlow,
+                        onClick = { id, _ -> navController.navigateToLivePlayer(id) }
                     )
                 }
             }

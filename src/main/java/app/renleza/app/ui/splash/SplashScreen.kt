@@ -65,16 +65,16 @@ fun SplashScreen(
         navController.popBackStack()
         // First launch without a logged-in user goes to language selection
         if (usuc.getIsFirstTime() && !luc())
-            navigateToLanguage(navController)
+            navController.navigateToLanguage()
         else if (luc()) {
             // The == true comparison also sends a null update state to home.
-            if (usuc.updateDataFlow.value.isAppNeedUpdate() == true) {
-                navigateToLoadingScreen(navController)
+            if (usuc.getUpdateDataFlow().value.isAppNeedUpdate() == true) {
+                navController.navigateToLoadingScreen()
             } else {
-                navigateToHome(navController)
+                navController.navigateToHome()
             }
         } else {
-            navigateToLogin(navController)
+            navController.navigateToLogin()
         }
     }
 }

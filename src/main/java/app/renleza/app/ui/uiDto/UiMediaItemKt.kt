@@ -54,7 +54,7 @@ fun Movie.toUiMediaItem(onChangeFavorite: (id: Int, isFavorite: Boolean) -> Unit
         mediaType = MediaType.Movie,
         image = this.image,
         favoriteState = mutableStateOf(this.isFavorite),
-        progressState = mutableDoubleStateOf(this.durationAndProgress.progressRatio),
+        progressState = mutableDoubleStateOf(this.durationAndProgress.getProgressRatio()),
         changeFavorite = onChangeFavorite
     )
 }
@@ -93,7 +93,7 @@ fun Episode.toUiMediaItem(): UiMediaItem {
         mediaType = MediaType.Episode,
         image = this.image,
         favoriteState = null ,
-        progressState = mutableDoubleStateOf(this.durationAndProgress.progressRatio),
+        progressState = mutableDoubleStateOf(this.durationAndProgress.getProgressRatio()),
         changeFavorite = {_,_->}
     )
 }

@@ -7,9 +7,9 @@ import app.renleza.app.domain.entities.media.shared.Subtitle
  * be complete.
  */
 internal fun SubtitlesRemoteWrapper.SubtitleRemoteDto.toSubtitle() = Subtitle(
-    language = lang!!,
-    subtitle = url!!,
-    subtitleLang = name!!
+    lang = lang!!,
+    url = url!!,
+    name = name!!
 )
 
 /**

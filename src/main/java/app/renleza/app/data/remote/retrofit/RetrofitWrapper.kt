@@ -98,6 +98,10 @@ class RetrofitWrapper(
         return apiServicesInstance!!
     }
 
+    @get:JvmName("instance")
+    val instance: RetrofitApiService
+        get() = getInstance()
+
     /**
      * After this, requests no longer carry a code unless the caller passes one.
      */

@@ -1,6 +1,9 @@
 package app.renleza.app.domain.entities.media
 
+import androidx.room.ColumnInfo
+
 data class DurationAndProgress(
+    @ColumnInfo(name = "id")
     val internalId: Int,
     val duration: Long,
     val progress: Long

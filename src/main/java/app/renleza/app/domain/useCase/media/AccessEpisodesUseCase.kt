@@ -21,7 +21,7 @@ class AccessEpisodesUseCase(
         return  episodesRepository.getEpisodeOfSeriesAsList(seriesId)
     }
     suspend fun getEpisodeById(id: Int): Episode{
-        return  episodesRepository.getEpisodeById(id)
+        return  episodesRepository.getEpisodeById(id)!!
     }
     fun getInProgressEpisodeOfSeriesAsList(): Flow<List<Episode>>{
         return  episodesRepository.getInProgressEpisodeOfSeriesAsList()

@@ -115,7 +115,7 @@ class AccessMoviesUseCase(
      * @return Movie object.
      */
     suspend fun getMovie(id: Int): Movie {
-        return moviesRepository.getMovie(id)
+        return moviesRepository.getMovie(id)!!
     }
 
     /**

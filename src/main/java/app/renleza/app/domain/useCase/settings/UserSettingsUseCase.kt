@@ -28,7 +28,7 @@ class UserSettingsUseCase(
         return userSettingRepository.getBaseUrl()
     }
 
-    fun getErrorImageIfItShallBeShown(): String {
+    fun getErrorImageIfItShallBeShown(): String? {
         return userSettingRepository.getErrorImageIfItShallBeShown()
     }
 
@@ -48,7 +48,7 @@ class UserSettingsUseCase(
         userSettingRepository.updateIpUrl(userIp)
     }
 
-    fun getFireWallUrl(): String {
+    fun getFireWallUrl(): String? {
         return userSettingRepository.getFireWallUrl()
     }
 

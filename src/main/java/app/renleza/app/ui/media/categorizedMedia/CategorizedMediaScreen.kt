@@ -57,18 +57,17 @@ fun CategorizedMediaScreen(navController: NavController, mediaType: String) {
                 CategoryRow(
                     categorizedUiItem = categoryItem,
                     onMoreClicked = {
-                        navigateToMediaOfCategoryScreen(
-                            navController = navController,
-                            categoryId = categoryItem.categoryId,
-                            categoryName = categoryItem.categoryName.replace('/', ' '),
+                        navController.navigateToMediaOfCategoryScreen(
+                            id = categoryItem.categoryId,
+                            name = categoryItem.categoryName.replace('/', ' '),
                             mediaType = categoryItem.type
                         )
                     },
                     onClick = { id, title ->
                         when (mediaType.lowercase(Locale.getDefault())) {
-                            "movie" -> navigateToMovieDetailsScreen(navController, id, title)
-                            "series" -> navigateToSeriesDetailsScreen(navController, id, title)
-                            else -> navigateToLivePlayer(navController, id)
+                            "movie" -> navController.navigateToMovieDetailsScreen(id, title)
+                            "series" -> navController.navigateToSeriesDetailsScreen(id, title)
+                            else -> navController.navigateToLivePlayer(id)
                         }
                     }
                 )
@@ -92,12 +91,12 @@ fun CategoryRow(
         horizontalAlignment = Alignment.Start
     ) {
         MediaRow(
-            items = mediaItems,
-            onItemClick = onClick,
+            mediaItems = mediaItems,
+            onClick = onClick,
             header = {
                 CategoryHeader(
                     title = categorizedUiItem.categoryName,
-                    onMoreClick = onMoreClicked
+                    onClick = onMoreClicked
                 )
             }
         )

@@ -86,7 +86,7 @@ class CategorizedMediaViewModel(
                         val moviesFlow = accessMoviesUseCase.getMoviesByCategory(category.id)
                             .map { movies ->
                                 movies.map { movie ->
-                                    toUiMediaItem(movie) { id, isFavorite ->
+                                    movie.toUiMediaItem { id, isFavorite ->
                                         viewModelScope.launch {
                                             // Launched in viewModelScope, so the favorite change
                                             // keeps running after the row stops being collected.
@@ -134,7 +134,7 @@ class CategorizedMediaViewModel(
                         val seriesFlow = accessSeriesUseCase.getSeriesByCategory(category.id)
                             .map { movies ->
                                 movies.map { movie ->
-                                    toUiMediaItem(movie) { id, isFavorite ->
+                                    movie.toUiMediaItem { id, isFavorite ->
                                         viewModelScope.launch {
                                             accessSeriesUseCase.changeSeriesFavoriteState(
                                                 id, isFavorite
@@ -173,7 +173,7 @@ class CategorizedMediaViewModel(
                                 movies.map { movie ->
                                     Log.d("aaaaa", movie.id.toString())
 
-                                    toUiMediaItem(movie) { id, isFavorite ->
+                                    movie.toUiMediaItem { id, isFavorite ->
                                         viewModelScope.launch {
                                             accessChannelsUseCase.changeChannelFavoriteState(
                                                 id, isFavorite

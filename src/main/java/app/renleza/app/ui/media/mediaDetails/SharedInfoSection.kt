@@ -3,6 +3,9 @@ package app.renleza.app.ui.media.mediaDetails
 import android.util.Log
 import android.view.View
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.SizeTransform
+import androidx.compose.animation.core.keyframes
+import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
@@ -44,6 +47,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -142,7 +146,7 @@ fun MovieImageHeader(
         ) {
             // When the button is hidden, only the title sits at the bottom.
             if (isWithPlayButton) {
-                PlayButton(onClick = { onClick() })
+                PlayButton(onPlayClicked = { onClick() })
                 Spacer(Modifier.height(16.dp))
             }
             // The gradient fades from transparent to black behind the title so the text stays
@@ -279,7 +283,7 @@ fun TrailerPlayer(link: String) {
             when (state) {
                 PlayerConstants.PlayerState.PLAYING -> {
                     // View visibility is changed on the main thread, so the work moves there from
-                    // the IO scope.
+                    // the IO scope, whatever the caller's dispatcher.
                     scope.launch {
                         withContext(Dispatchers.Main) {
                             youtubePlayerView.visibility = View.VISIBLE
@@ -321,7 +325,11 @@ fun TrailerPlayer(link: String) {
                 }, modifier = Modifier
                     .clip(RoundedCornerShape(8.dp))
                     .fillMaxWidth()
-                    .aspectRatio(2f), update = { })
+                    .aspectRatio(2f), update = { view ->
+                    // Redraws the player, then sizes it to fill its parent.
+                    view.invalidate()
+                    view.matchParent()
+                })
             }
         }
     }
@@ -361,6 +369,8 @@ fun TrailerPlayer(link: String) {
 
         lifecycleOwner.lifecycle.addObserver(observer)
 
+        // Runs when the effect leaves composition, so the lifecycle owner stops notifying this
+        // observer.
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 }
@@ -394,12 +404,35 @@ fun StorySection(description: String) {
         Spacer(Modifier.height(12.dp))
         AnimatedContent(
             targetState = isExpanded.value,
-            transitionSpec = { fadeIn() togetherWith fadeOut() }, label = ""
+            transitionSpec = {
+                // The old content fades out in 150 ms; the new content starts after a 150 ms delay and
+                // fades in over 2000 ms, so the two barely overlap.
+                fadeIn(tween(2000, 150)) togetherWith fadeOut(tween(150, 0)) using
+                        SizeTransform { initialSize, targetSize ->
+                            if (targetState) {
+                                // Over 300 ms, the width reaches its target by 150 ms and the height
+                                // changes in the last 150 ms.
+                                keyframes {
+                                    // Expand horizontally first.
+                                    IntSize(targetSize.width, initialSize.height) at 150
+                                    durationMillis = 300
+                                }
+                            } else {
+                                // Mirror of expanding: height first, then width.
+                                keyframes {
+                                    // Shrink vertically first.
+                                    IntSize(initialSize.width, targetSize.height) at 150
+                                    durationMillis = 300
+                                }
+                            }
+                        }
+            }, label = ""
         ) {
+            // Both links flip the shared expanded flag; every reader of that state recomposes.
             if (it) {
-                Content(description, { isExpanded.value = false })
+                Content(description, { isExpanded.value = !isExpanded.value })
             } else {
-                ExpandedContent(description, { isExpanded.value = true })
+                ExpandedContent(description, { isExpanded.value = !isExpanded.value })
             }
         }
 

@@ -40,7 +40,7 @@ fun MediaOfCategoryScreen(
         // than its value, so the grid recomposes on every emission.
         CinemaPrimeGrid(
             modifier = Modifier.padding(it),
-            mediaItems = mediaItems
+            itemsState = mediaItems
         ) { id, name ->
             // Anything that is neither a movie nor a series is opened as a live channel
             if (type.lowercase() == "movie")

@@ -38,7 +38,7 @@ class CinemaPrimeExoPlayerBuilder(
     private val dohClient: DohClient by inject()
 
     private val defaultHttpDataSourceFactory = DefaultHttpDataSource.Factory()
-        .setUserAgent(context.getUserAgent())
+        .setUserAgent(getUserAgent(context))
         .setAllowCrossProtocolRedirects(true)
 
     val trackSelector = DefaultTrackSelector(context)
@@ -83,7 +83,7 @@ class CinemaPrimeExoPlayerBuilder(
                     errorsUseCase.addError(
                         StreamError(
                             error = error.stackTraceToString().findErrorReason(),
-                            url = player.currentMediaItem?.playbackProperties?.uri.toString()
+                            streamUrl = player.currentMediaItem?.playbackProperties?.uri.toString()
                         )
                     )
                 }

@@ -34,7 +34,7 @@ class SubtitleAndAudioController(
     private val cinemaPrimeExoPlayerBuilder: CinemaPrimeExoPlayerBuilder,
     private val accessUserSettingsUseCase: UserSettingsUseCase
 ) {
-    private val player: ExoPlayer = cinemaPrimeExoPlayerBuilder.getPlayer()
+    private val player: ExoPlayer = cinemaPrimeExoPlayerBuilder.player
 
     var subtitleView: SubtitleView? = null
 
@@ -49,7 +49,7 @@ class SubtitleAndAudioController(
 
     @OptIn(UnstableApi::class)
     fun setSubtitlesByFormatId(track: Track) {
-        val trackSelector = cinemaPrimeExoPlayerBuilder.getTrackSelector()
+        val trackSelector = cinemaPrimeExoPlayerBuilder.trackSelector
         val mappedTrackInfo = trackSelector.currentMappedTrackInfo ?: return
 
         for (rendererIndex in 0 until mappedTrackInfo.rendererCount) {
@@ -85,7 +85,7 @@ class SubtitleAndAudioController(
         // resumed afterwards.
         currentInternalSubtitle = null
         currentExternalSubtitle = null
-        val trackSelector = cinemaPrimeExoPlayerBuilder.getTrackSelector()
+        val trackSelector = cinemaPrimeExoPlayerBuilder.trackSelector
         val params = trackSelector.buildUponParameters()
         val mappedTrackInfo = trackSelector.currentMappedTrackInfo
 

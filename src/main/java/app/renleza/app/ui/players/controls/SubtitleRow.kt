@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 import app.renleza.app.ui.theme.primary
+import java.util.Locale
 
 /**
  * Subtitle selection lazy column row.
@@ -16,7 +17,7 @@ import app.renleza.app.ui.theme.primary
 internal fun LazyItemScope.SubtitleRow(
     subtitles: Map<String, Track>,
     keys: List<String>,
-    current: Track,
+    current: Track?,
     onSelected: (Track) -> Unit,
     index: Int,
 ) {
@@ -28,4 +29,13 @@ internal fun LazyItemScope.SubtitleRow(
         modifier = Modifier.clickable(onClick = { onSelected(track) }),
         color = if (track == current) primary else Color.White,
     )
+}
+
+/**
+ * Display name of a subtitle's language code in the device language, e.g. "en" gives "English".
+ * A missing code counts as "und"; a code with no known name shows as itself.
+ */
+fun languageCodeToName(code: String?): String {
+    val languageCode = code ?: "und"
+    return Locale.forLanguageTag(languageCode.replace('_', '-')).displayLanguage.ifBlank { languageCode }
 }

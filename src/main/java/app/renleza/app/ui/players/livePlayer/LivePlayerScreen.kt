@@ -22,8 +22,8 @@ fun LivePlayerScreen(navController: NavController, id: Int) {
     val viewModel: LivePLayerViewModel = koinViewModel { parametersOf(id) }
     val context = LocalContext.current
     WatchPauseResumeState(
-        onStart = { viewModel.play() },
-        onStop = { viewModel.pause() }
+        onResume = { viewModel.play() },
+        onPause = { viewModel.pause() }
     )
     // Remembered so recomposition reuses one PlayerView and does not rebuild it or reattach the
     // player.

@@ -211,8 +211,8 @@ fun ContinueWatchingDialog(
             Spacer(modifier = Modifier.height(16.dp))
 
              Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.SpaceAround, modifier = Modifier.fillMaxWidth()) {
-                 CinemaPrimeButton(backgroundColor = midGrey, width = 100, text = stringResource(R.string.cancel), onClick = { onDismissRequest() })
-                 CinemaPrimeButton(backgroundColor = primary, width = 150, text = stringResource(R.string.confirm), onClick = { onContinue() })
+                 CinemaPrimeButton(color = midGrey, width = 100, text = stringResource(R.string.cancel), onClick = { onDismissRequest() })
+                 CinemaPrimeButton(color = primary, width = 150, text = stringResource(R.string.confirm), onClick = { onContinue() })
              }
             Spacer(modifier = Modifier.height(8.dp))
         }

@@ -66,12 +66,12 @@ class MoviePlayerViewModel(
                 movie = accessMoviesUseCase.getMovie(id)
                 _playerController = PlayerController(
                     context = context,
-                    player = cinemaPrimeExoPlayerBuilder,
+                    cinemaPrimeExoPlayerBuilder = cinemaPrimeExoPlayerBuilder,
                     userSettingsUseCase = userSettingsUseCase,
-                    externalSubtitlesGetter = ::getExternalSubtitle,
-                    videoName = movie.name,
-                    isGracePeriodEnabled = true,
-                    updater = { progress, duration -> updateProgress(progress, duration) }
+                    getExternalSubtitles = ::getExternalSubtitle,
+                    name = movie.name,
+                    isMovieController = true,
+                    updateProgressCallBack = { progress, duration -> updateProgress(progress, duration) }
                 )
                 dataState.value = UiState.Success
                 // A saved position above zero waits for the user's choice in the continue dialog;
@@ -109,9 +109,9 @@ class MoviePlayerViewModel(
             val streamFormat = link.getContainerFormatFromUrl()
             val streamLink = userSettingsUseCase.getLinkForMediaPlayer(id, "movie", streamFormat)
             val castable = Castable(
-                fileUrl = streamLink,
-                name = movie.name,
-                cover = movie.image
+                mediaLink = streamLink,
+                mediaName = movie.name,
+                mediaImage = movie.image
             )
             // Resumes at the saved progress, or starts from 0 when the user declined.
             if (isContinued) playerController.play(castable, movie.durationAndProgress.progress)

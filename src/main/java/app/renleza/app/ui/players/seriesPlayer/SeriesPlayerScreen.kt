@@ -24,13 +24,13 @@ import app.renleza.app.ui.players.moviePlayer.ContinueWatchingDialog
 import app.renleza.app.ui.players.moviePlayer.WatchPauseResumeState
 import app.renleza.app.ui.players.utils.LockScreenOrientation
 import app.renleza.app.ui.uiDto.UiState
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
 fun SeriesPlayerScreen(navController: NavController, episodeId: Int, isLastUpdate: Boolean) {
 
-    val viewModel: SeriesPlayerViewModel = getViewModel(parameters = {
+    val viewModel: SeriesPlayerViewModel = koinViewModel(parameters = {
         parametersOf(episodeId, isLastUpdate)
     })
     val connectionState =
@@ -40,9 +40,9 @@ fun SeriesPlayerScreen(navController: NavController, episodeId: Int, isLastUpdat
     // early return keeps the local player UI from being composed.
     if (connectionState == CastSessionManager.CastingState.CONNECTED) {
         CastingStateScreen(
-            title = viewModel.currentEpisode.name,
-            image = viewModel.currentEpisode.image,
-            onStopCasting = { viewModel.sessionManager.endCastSession() })
+            imgUrl = viewModel.currentEpisode.image,
+            name = viewModel.currentEpisode.name,
+            onDisconnectClicked = { viewModel.sessionManager.endCastSession() })
 
         return
     }
@@ -67,12 +67,12 @@ fun SeriesPlayerScreen(navController: NavController, episodeId: Int, isLastUpdat
 @Composable
 fun SeriesScreenSuccessContent(navController: NavController, viewModel: SeriesPlayerViewModel) {
     // Landscape is locked only once loading has succeeded.
-    LockScreenOrientation(orientationType = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+    LockScreenOrientation(orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     if (viewModel.shallShowContinueDialog.value)
         ContinueWatchingDialog({
-            viewModel.continueWatching(continueWatching = true)
+            viewModel.continueWatching(isContinue = true)
         }, {
-            viewModel.continueWatching(continueWatching = false)
+            viewModel.continueWatching(isContinue = false)
         })
 
     val playerController = viewModel.playerController
@@ -103,10 +103,10 @@ fun SeriesScreenSuccessContent(navController: NavController, viewModel: SeriesPl
 
     WatchPauseResumeState(
         onPause = {
-            playerController.player.play()
+            playerController.player.pause()
         },
         onResume = {
-            playerController.player.pause()
+            playerController.player.play()
         }
     )
 

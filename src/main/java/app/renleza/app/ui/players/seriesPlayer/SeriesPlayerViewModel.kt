@@ -57,11 +57,11 @@ class SeriesPlayerViewModel(
         context = context,
         userSettingsUseCase = userSettingsUseCase,
         cinemaPrimeExoPlayerBuilder = cinemaPrimeExoPlayerBuilder,
-        getExternalSubtitle = ::getExternalSubtitle,
-        subTitleJSON = "" ,
+        getExternalSubtitles = ::getExternalSubtitle,
+        name = "" ,
         listPlayer = this,
-        updateProgress = ::updateProgress,
-        isLive = false
+        updateProgressCallBack = ::updateProgress,
+        isMovieController = false
     )
 
     val sessionManager = CastSessionManager(context)
@@ -119,10 +119,10 @@ class SeriesPlayerViewModel(
     private fun playEpisode(episode: Episode) {
         currentEpisode = episode
         val url = userSettingsUseCase.getLinkForMediaPlayer(
-            streamId = episode.streamId,
-            containExtension = episode.container, streamType = "series"
+            id = episode.streamId,
+            container = episode.container, type = "series"
         )
-        val castable = Castable(link = url, title = episode.name, imageUrl = episode.image)
+        val castable = Castable(mediaLink = url, mediaName = episode.name, mediaImage = episode.image)
 
         // Saved progress holds playback and the ping until continueWatching answers the dialog.
         if (episode.durationAndProgress.progress > 0) {
@@ -141,10 +141,10 @@ class SeriesPlayerViewModel(
 
     fun continueWatching(isContinue: Boolean) {
         val url = userSettingsUseCase.getLinkForMediaPlayer(
-            streamId = currentEpisode.streamId,
-            containExtension = currentEpisode.container, streamType = "series"
+            id = currentEpisode.streamId,
+            container = currentEpisode.container, type = "series"
         )
-        val castable = Castable(link = url, title = currentEpisode.name, imageUrl = currentEpisode.image)
+        val castable = Castable(mediaLink = url, mediaName = currentEpisode.name, mediaImage = currentEpisode.image)
         viewModelScope.launch {
             pingManager.fireAndForgetPlayerPingList(
                 currentEpisode.streamId,

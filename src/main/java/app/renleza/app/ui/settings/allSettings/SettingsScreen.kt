@@ -39,6 +39,7 @@ import androidx.navigation.NavController
 import app.renleza.app.R
 import app.renleza.app.activity.CinemaPrimeActivity
 import app.renleza.app.domain.entities.userSettings.AppLanguage
+import app.renleza.app.ui.components.CinemaPrimeTitleAppBar
 import app.renleza.app.ui.navigation.navigateToChangeLanguage
 import app.renleza.app.ui.navigation.navigateToChangePassword
 import app.renleza.app.ui.navigation.navigateToHome
@@ -68,17 +69,18 @@ fun SettingsScreen(
     }
 
     // The dialog shows while this flag is true. The trailing dismiss lambda clears the flag, and
-    // opening the lock-categories screen goes through the dialog's onOpenScreen instead of
+    // opening the lock-categories screen goes through the dialog's onPasswordMatch instead of
     // straight from the tab.
     if (viewModel.hasCategoriesDialog.value) {
         LockedCategoriesPasswordDialog(
-            password1 = viewModel.categoryPassword,
-            onOpenScreen = { navController.navigateToLockCategories() }) {
+            password = viewModel.getCategoryPassword(),
+            onPasswordMatch = { navController.navigateToLockCategories() }) {
             viewModel.hasCategoriesDialog.value = false
         }
     }
 
-    Scaffold(topBar = {}) { paddingValues ->
+    // Title bar of the settings screen
+    Scaffold(topBar = { CinemaPrimeTitleAppBar(stringResource(R.string.more)) }) { paddingValues ->
         Column(
             modifier = Modifier
                 .padding(paddingValues),
@@ -92,7 +94,7 @@ fun SettingsScreen(
             // Settings is popped before the loading screen opens, so it is not left beneath it on
             // the back stack.
             UpdateTab(
-                isUpdateNeeded =  appUpdate.isAppNeedUpdate,
+                isUpdateNeeded =  appUpdate.isAppNeedUpdate(),
                 onClick = {
                     navController.popBackStack()
                     navController.navigateToLoadingScreen()
@@ -105,7 +107,7 @@ fun SettingsScreen(
                 onClick = { viewModel.changeAutoPlay() })
             LanguageTab(
                 title = stringResource(id = R.string.language),
-                lang = viewModel.appLang,
+                lang = viewModel.getAppLang(),
                 onClick = { navController.navigateToChangeLanguage() }
             )
             // This only raises the password dialog flag; navigation to the lock screen happens

@@ -65,7 +65,7 @@ class SettingsViewModel(
     }
 
     fun getCategoryPassword(
-    ): String {
+    ): String? {
         return accessSettingsUseCase.getCategoryPassword()
     }
 
@@ -77,7 +77,7 @@ class SettingsViewModel(
     ): UserInfo {
         val userInfo = accessSettingsUseCase.getUserInfo()
         return userInfo.copy(
-            expirationDate = TimeUtils.getDateStringFromTimestamp(userInfo.expirationDate.toLong() * 100)
+            expirationDate = TimeUtils.getDateStringFromTimestamp(userInfo.expirationDate.toLong() * 1000)
         )
     }
 

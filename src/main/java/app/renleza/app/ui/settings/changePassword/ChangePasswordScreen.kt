@@ -140,11 +140,11 @@ fun ChangePasswordScreen(navController: NavController) {
             ) {
                 CinemaPrimeButton(
                     color = Primary,
-                    height = 150,
+                    width = 150,
                     text = stringResource(id = R.string.confirm)
                 ) {
                     // Flags the first failing field: current password, new password length, confirmation
-                    if (changePasswordViewModel.categoryPassword == currentPassword) {
+                    if (changePasswordViewModel.getCategoryPassword() == currentPassword) {
                         // The length must be more than three, so "123" is rejected and "1234" is
                         // accepted.
                         if (newPassword.length > 3) {

@@ -9,7 +9,7 @@ class ChangePasswordViewModel(
     private val accessSettingsUseCase: UserSettingsUseCase
 ) : ViewModel() {
 
-    fun getCategoryPassword(): String = accessSettingsUseCase.getCategoryPassword()
+    fun getCategoryPassword(): String? = accessSettingsUseCase.getCategoryPassword()
 
     /**
      * The new password is passed to the use case unchanged; nothing here checks it for emptiness

@@ -39,7 +39,7 @@ import app.renleza.app.ui.theme.primary
 
 @Composable
 fun LockedCategoriesPasswordDialog(
-    password: String,
+    password: String?,
     onPasswordMatch: () -> Unit,
     onDismissRequest: () -> Unit
 ) {

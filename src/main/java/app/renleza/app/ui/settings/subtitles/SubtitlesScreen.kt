@@ -48,26 +48,26 @@ fun SubtitlesScreen(navController: NavController){
             // with valueOf, which throws IllegalArgumentException for any name not in the enum.
             SubtitleSettingChipRow (
                 title = stringResource(R.string.text_background),
-                options = BackGroundColor.entries.map { bg -> bg.name },
-                selected = userDialogController.bgColor.name,
-                onOptionChange = { userDialogController.bgColor = BackGroundColor.valueOf(it) }
+                enums = BackGroundColor.entries.map { bg -> bg.name },
+                selectedEnum = userDialogController.bgColor.name,
+                onEnumClicked = { userDialogController.bgColor = BackGroundColor.valueOf(it) }
             )
 
 
 
             SubtitleSettingChipRow (
                 title = stringResource(R.string.text_color),
-                options = TextColors.entries.map { color -> color.name },
-                selected = userDialogController.textColor.name,
-                onOptionChange = { userDialogController.textColor = TextColors.valueOf(it) }
+                enums = TextColors.entries.map { color -> color.name },
+                selectedEnum = userDialogController.textColor.name,
+                onEnumClicked = { userDialogController.textColor = TextColors.valueOf(it) }
             )
 
 
             SubtitleSettingChipRow (
                 title = stringResource(R.string.text_size),
-                options = TextSize.entries.map { size -> size.name },
-                selected = userDialogController.textSize.name,
-                onOptionChange = { userDialogController.textSize = TextSize.valueOf(it) }
+                enums = TextSize.entries.map { size -> size.name },
+                selectedEnum = userDialogController.textSize.name,
+                onEnumClicked = { userDialogController.textSize = TextSize.valueOf(it) }
             )
 
         }

@@ -32,7 +32,7 @@ fun UserInfoScreen(
 ){
 
     val viewModel : UserInfoViewModel = koinViewModel()
-    val userInfo = viewModel.userInfo
+    val userInfo = viewModel.getUserInfo()
 
     Scaffold(
         topBar = {

@@ -2,6 +2,7 @@ package app.renleza.app.data.local.database.daos
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.MapColumn
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
@@ -35,13 +36,13 @@ interface MovieDao {
      * Each id maps to its saved progress. Only unlocked movies with progress > 0 are included.
      */
     @Query("Select id, progress FROM Movies where isLocked = 0 AND progress > 0 order by lastWatched DESC")
-    suspend fun getProgressTime(): Map<Int, Long>
+    suspend fun getProgressTime(): Map<@MapColumn(columnName = "id") Int, @MapColumn(columnName = "progress") Long>
 
     /**
      * Only movies with a known duration (> 0) are included.
      */
     @Query("SELECT id, duration FROM Movies where isLocked = 0 AND duration > 0 order by added DESC")
-    suspend fun getDuration(): Map<Int, Long>
+    suspend fun getDuration(): Map<@MapColumn(columnName = "id") Int, @MapColumn(columnName = "duration") Long>
 
     @Query("SELECT id, duration, progress FROM Movies where isLocked = 0 AND progress > 0 order by lastWatched DESC")
     suspend fun getDurationAndProgress(): List<DurationAndProgress>

@@ -98,19 +98,19 @@ fun MovieDetailsContent(
             SharedInfoSection(
                 title = mediaSharedDetails.title,
                 image = mediaSharedDetails.image,
-                rating = mediaSharedDetails.rating,
+                rating = mediaSharedDetails.rating.toDouble(),
                 year = mediaSharedDetails.year,
                 genre = mediaSharedDetails.genre,
                 duration = movieDetails.duration.toString(),
                 country = mediaSharedDetails.country,
-                trailerUrl = mediaSharedDetails.trailer,
+                youtubeLink = mediaSharedDetails.trailer,
                 description = mediaSharedDetails.description,
                 cast = mediaSharedDetails.cast,
                 director = mediaSharedDetails.director,
                 releaseDate = mediaSharedDetails.releaseDate,
-                isEpisodeScreen = false
+                isWithPlayButton = true
             ) {
-                navigateToMoviePlayer(navController, id)
+                navController.navigateToMoviePlayer(id)
             }
         }
         movieDetailsBottomSection(
@@ -178,7 +178,7 @@ fun LazyGridScope.movieDetailsBottomSection(
                 // Tapping a related movie opens another details screen for that movie's id and
                 // title.
                 MediaCard(movies[it]) { id, title ->
-                    navigateToMovieDetailsScreen(navController, id, title)
+                    navController.navigateToMovieDetailsScreen(id, title)
                 }
             }
     }
@@ -199,7 +199,7 @@ fun MoreInfoSection(movieDetails: MovieDetails) {
         CastRow(stringResource(R.string.genre), movieDetails.mediaSharedDetails.genre)
         CastRow(
             stringResource(R.string.duration),
-            movieDetails.duration.convertMillisToHoursMinutes()
+            convertMillisToHoursMinutes(movieDetails.duration)
         )
         CastRow(stringResource(R.string.cast), movieDetails.mediaSharedDetails.cast)
         Spacer(Modifier.height(16.dp))

@@ -24,6 +24,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -53,18 +54,20 @@ import app.renleza.app.ui.components.states.ErrorStateScreen
 import app.renleza.app.ui.components.states.LoadingStateScreen
 import app.renleza.app.ui.media.mediaDetails.CastRow
 import app.renleza.app.ui.media.mediaDetails.SharedInfoSection
+import app.renleza.app.ui.navigation.navigateToSeriesDetailsScreen
+import app.renleza.app.ui.navigation.navigateToSeriesPlayer
 import app.renleza.app.ui.theme.primary
 import app.renleza.app.ui.uiDto.UiMediaItem
 import app.renleza.app.ui.uiDto.UiState
 import coil.compose.AsyncImage
 import com.zalvetor.app.ui.media.mediaDetails.series.SeriesDetailsViewModel
 import kotlin.collections.emptyList
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
 fun SeriesDetailsScreen(id: Int, title: String, navController: NavController) {
-    val seriesDetailsViewModel: SeriesDetailsViewModel = getViewModel { parametersOf(id) }
+    val seriesDetailsViewModel: SeriesDetailsViewModel = koinViewModel { parametersOf(id) }
     Box {
         Scaffold { padding ->
             Box(Modifier.padding(padding)) {
@@ -101,8 +104,27 @@ fun SeriesDetailsContent(
     // Adaptive makes as many columns as fit at 133.dp minimum; e.g. 400.dp of width gives 3
     // columns. Full-span items take a whole row.
     LazyVerticalGrid(GridCells.Adaptive(133.dp)) {
+        // Every item using this span fills the full row, whatever the grid's column count.
         item(span = { GridItemSpan(maxLineSpan) }) {
-            SharedInfoSection(details)
+            // Grid item showing a series' shared details. Its output depends only on details.
+            // With isWithPlayButton false, the play callback does nothing and never acts.
+            SharedInfoSection(
+                title = details.title,
+                image = details.image,
+                rating = details.rating.toDouble(),
+                year = details.year,
+                genre = details.genre,
+                // the sixth parameter is passed explicitly as null
+                null,
+                country = details.country,
+                youtubeLink = details.trailer,
+                description = details.description,
+                cast = details.cast,
+                director = details.director,
+                releaseDate = details.releaseDate,
+                isWithPlayButton = false,
+                onPlayClicked = {},
+            )
         }
         seriesDetailsScreenBottomSection(
             viewModel,
@@ -124,6 +146,7 @@ fun LazyGridScope.seriesDetailsScreenBottomSection(
     similarSeries: List<UiMediaItem>,
     navController: NavController
 ) {
+    // Full-row span, so the bottom section always covers every grid column.
     item(span = { GridItemSpan(maxLineSpan) }) {
         TabRow(
             selectedTabIndex.value,
@@ -161,13 +184,13 @@ fun LazyGridScope.seriesDetailsScreenBottomSection(
                         onDismissRequest = { isExpanded.value = false }) {
                         repeat(seasonCount) { seasonIndex ->
                             val seasonNumber = seasonIndex + 1
-                            // The season number is set before getEpisodes, and the episode rows
+                            // The season number is set before changeSeason, and the episode rows
                             // read their list from that number.
                             DropdownMenuItem(
                                 text = { Text(stringResource(R.string.season) + " $seasonNumber") },
                                 onClick = {
                                     viewModel.selectedSeasonNumber.intValue = seasonNumber
-                                    viewModel.getEpisodes(seasons, seasonNumber)
+                                    viewModel.changeSeason(seasonNumber)
                                     isExpanded.value = false
                                 }
                             )
@@ -212,6 +235,70 @@ fun LazyGridScope.seriesDetailsScreenBottomSection(
         }
     }
 
+}
+
+/**
+ * Three tabs share one index state: 0 Episodes, 1 More info, 2 Related. Each index must match
+ * across selected, the onClick setter and the label's color check.
+ */
+@Composable
+fun seriesDetailsTabs(selectedTabIndex: MutableState<Int>) {
+    Tab(
+        selected = selectedTabIndex.value == 0,
+        // Index 0 means Episodes. The label color and Tab selection check this value.
+        onClick = { selectedTabIndex.value = 0 },
+    ) {
+        // Reading selectedTabIndex.value recomposes this label on every tab change. It uses
+        // primary when index 0 is selected, otherwise white, and stays on one line.
+        Text(
+            text = stringResource(id = R.string.episodes),
+            color = if (selectedTabIndex.value == 0) primary else Color.White,
+            maxLines = 1,
+        )
+    }
+
+    // Only this tab fixes its height, matching its label's two-line limit.
+    Tab(
+        selected = selectedTabIndex.value == 1,
+        onClick = { selectedTabIndex.value = 1 },
+        modifier = Modifier.height(60.dp),
+    ) {
+        // Primary when index 1 is selected, otherwise white. Unlike the other labels it allows two
+        // lines. Its Tab alone has a fixed 60.dp height.
+        Text(
+            text = stringResource(id = R.string.more_info),
+            color = if (selectedTabIndex.value == 1) primary else Color.White,
+            maxLines = 2,
+        )
+    }
+
+    Tab(
+        selected = selectedTabIndex.value == 2,
+        // Index 2 means Related. The label color and Tab selection check this value.
+        onClick = { selectedTabIndex.value = 2 },
+    ) {
+        // Reading selectedTabIndex.value recomposes this label on every tab change. It uses
+        // primary when index 2 is selected, otherwise white, and stays on one line.
+        Text(
+            text = stringResource(id = R.string.related),
+            color = if (selectedTabIndex.value == 2) primary else Color.White,
+            maxLines = 1,
+        )
+    }
+}
+
+/**
+ * Opens the series player on the tapped episode of the season.
+ */
+fun playMedia(navController: NavController, episodes: List<Episode>, index: Int) {
+    navController.navigateToSeriesPlayer(episodes[index].id)
+}
+
+/**
+ * Opens the details screen of another series, passing seriesId and name unchanged.
+ */
+fun handleMediaCardClick(seriesId: Int, name: String, navController: NavController) {
+    navController.navigateToSeriesDetailsScreen(seriesId, name)
 }
 
 @Composable
@@ -279,7 +366,7 @@ fun EpisodeCard(episode: Episode, onClick: () -> Unit) {
                 Column {
                     Text(episode.num.toString())
                     Spacer(Modifier.height(4.dp))
-                    ProgressBarFill(episode.durationAndProgress.progressRatio, primary)
+                    ProgressBarFill(episode.durationAndProgress.getProgressRatio(), primary)
                 }
             }
         }

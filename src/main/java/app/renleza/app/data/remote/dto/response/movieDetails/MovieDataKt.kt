@@ -14,10 +14,10 @@ import app.renleza.app.domain.entities.media.shared.MediaSharedDetails
  */
 fun MovieData.toMovieDetails(): MovieDetails {
     return MovieDetails(
-        movieDetails = MediaSharedDetails(
+        mediaSharedDetails = MediaSharedDetails(
             id = id!!,
             categoryId = (category_id!!),
-            name = movie_propeties!!.name!!,
+            title = movie_propeties!!.name!!,
             rating = try {
                 // A missing or unparseable rating becomes 0f instead of failing the mapping.
                 round(movie_propeties.rating!!.toDouble(), 2).toFloat()
@@ -27,17 +27,17 @@ fun MovieData.toMovieDetails(): MovieDetails {
             genre = movie_propeties.genre!!,
             releaseDate = movie_propeties.releasedate!!,
             country = movie_propeties.country!!,
-            youtubeTrailer = movie_propeties.youtube_trailer ?: "",
+            trailer = movie_propeties.youtube_trailer ?: "",
             cast = movie_propeties.cast!!,
             director = movie_propeties.director!!,
-            duration = movie_propeties.releasedate,
-            movieImage = movie_propeties.movie_image ?: "xx",
+            year = movie_propeties.releasedate.take(4),
+            image = movie_propeties.movie_image ?: "xx",
             description = movie_propeties.description!!
         ),
 
-        video = stream_url!!,
-        videoDuration = movie_propeties.duration_secs!! * 1000L,
-        videoFormat = target_container?.get(0) ?: "mp4",
+        movieLink = stream_url!!,
+        duration = movie_propeties.duration_secs!! * 1000L,
+        container = target_container?.get(0) ?: "mp4",
         subtitles = (subtitles ?: emptyList()).map { it!!.toSubtitle() }
     )
 }

@@ -13,10 +13,10 @@ fun MovieStreamsData.toMovie(
 ) = Movie(
     id = id,
     categoryId = categoryId,
-    movieImage = movieImage ?: "xx",
-    movieName = movieName,
+    image = movieImage ?: "xx",
+    name = movieName,
     isFavorite = isFavorite,
     streamUrl = streamUrl,
     durationAndProgress = durationAndProgress,
-    otherSubtitles = emptyList()
+    subtitles = emptyList()
 )

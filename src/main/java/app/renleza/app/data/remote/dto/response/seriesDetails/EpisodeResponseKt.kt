@@ -15,14 +15,14 @@ fun EpisodeResponse.toEpisode(
     seriesId = seriesId!!,
     categoryId = categoryId,
     seasonNumber = seasonNum!!,
-    episodeName = episodeName!!,
-    episodeImage = seriesImage!!,
-    episodeNum = episodeNum!!,
+    name = episodeName!!,
+    image = seriesImage!!,
+    num = episodeNum!!,
     streamUrl = streamUrl!!,
     streamId = streamId,
-    containerExtension = targetContainer?.get(0) ?: "mp4",
+    container = targetContainer?.get(0) ?: "mp4",
     durationAndProgress = durationAndProgress,
-    otherSubtitles = subtitlesRemoteWrapper!!.map {
+    subtitles = subtitlesRemoteWrapper!!.map {
         it.toSubtitle()
     }
 )

@@ -14,16 +14,16 @@ import app.renleza.app.domain.entities.media.shared.MediaSharedDetails
  */
 fun SeriesDetailsRemoteWrapper.toSeriesDetails(): SeriesDetails {
     // Only rating and trailer may be absent. Rating becomes 0 when null or non-numeric, trailer
-    // becomes empty, and duration is always empty.
+    // becomes empty, and country is always empty.
     val mediaDetails = MediaSharedDetails(
         id = this.details.id!!,
         categoryId = this.details.categoryId!!,
-        name = this.details.title!!,
+        title = this.details.title!!,
         rating = this.details.rating?.toDoubleOrNull()?.round(2)?.toFloat() ?: 0F,
         genre = this.details.genre!!.joinToString(","),
         year = this.details.year!!,
         trailer = this.details.trailer ?: "",
-        duration = "",
+        country = "",
         description = this.details.plot!!,
         cast = this.details.cast!!,
         director = this.details.director!!,
@@ -32,8 +32,8 @@ fun SeriesDetailsRemoteWrapper.toSeriesDetails(): SeriesDetails {
     )
     val seasons = this.seasons.mapValues { values ->
         values.value.map {
-            // Each episode gets the series id and two zero values.
-            it.toEpisode(DurationAndProgress(this.details.id, 0L, 0L))
+            // Each episode gets its own id and two zero values.
+            it.toEpisode(DurationAndProgress(it.streamId!!, 0L, 0L))
         }
     }
     return SeriesDetails(

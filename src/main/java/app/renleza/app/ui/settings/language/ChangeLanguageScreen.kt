@@ -1,0 +1,75 @@
+package app.renleza.app.ui.settings.language
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import app.renleza.app.R
+import app.renleza.app.domain.entities.userSettings.AppLanguage
+import app.renleza.app.ui.components.CinemaPrimeAppBar
+import app.renleza.app.ui.language.LanguageTab
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * The first-run language tabs under the settings app bar. A tap saves the language and recreates
+ * the activity, which comes back on this screen with the new texts.
+ */
+@Composable
+fun ChangeLanguageScreen(navController: NavController) {
+
+    val model: ChangeLanguageViewModel = koinViewModel()
+    val context = LocalContext.current
+
+    Scaffold(topBar = {
+        CinemaPrimeAppBar(stringResource(R.string.language), navController)
+    }) { paddingValues ->
+        Column(
+            modifier = Modifier.padding(paddingValues),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Spacer(modifier = Modifier.height(32.dp))
+            Text(stringResource(R.string.in_which_language_do_you_want_to_continue))
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(8.dp)
+                    .clip(RoundedCornerShape(24.dp))
+            ) {
+                val tabModifier = Modifier.weight(0.33333334f)
+                LanguageTab(
+                    externalModifier = tabModifier,
+                    isSelected = model.appLanguageState.value == AppLanguage.English,
+                    title = stringResource(R.string.english),
+                    onClick = { model.changeAppLanguage(context, AppLanguage.English) }
+                )
+                LanguageTab(
+                    externalModifier = tabModifier,
+                    isSelected = model.appLanguageState.value == AppLanguage.Arabic,
+                    title = stringResource(R.string.arabic),
+                    onClick = { model.changeAppLanguage(context, AppLanguage.Arabic) }
+                )
+                LanguageTab(
+                    externalModifier = tabModifier,
+                    isSelected = model.appLanguageState.value == AppLanguage.Portuguese,
+                    title = stringResource(R.string.portuguese),
+                    onClick = { model.changeAppLanguage(context, AppLanguage.Portuguese) }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.renleza.app.ui.theme
+
+import android.os.Build
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+
+// The primary colour under the name some screens import (on the JVM it can't share Color.kt with primary).
+val Primary = primary
+
+private val DarkColorScheme = darkColorScheme(
+    primary = primary,
+    secondary = listTabsColor,
+    background = background,
+    surface = background,
+    onPrimary = textColor,
+    onBackground = textColor,
+    onSurface = textColor
+)
+
+private val LightColorScheme = lightColorScheme(
+    primary = primary,
+    secondary = listTabsColor
+)
+
+@Composable
+fun CinemaPrimeTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    dynamicColor: Boolean = true,
+    content: @Composable () -> Unit
+) {
+    val colorScheme = when {
+        dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
+            val context = LocalContext.current
+            if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
+        }
+        darkTheme -> DarkColorScheme
+        else -> LightColorScheme
+    }
+
+    MaterialTheme(
+        colorScheme = colorScheme,
+        typography = Typography,
+        content = content
+    )
+}
