@@ -17,4 +17,9 @@ class AppStartTest : AppTest() {
         compose.onNodeWithText(text(R.string.con)).performClick()
         waitForText(R.string.login)
     }
+
+    @Test
+    fun storedLoginLoadsTheCatalogueThenShowsHome() {
+        launchHome()
+    }
 }

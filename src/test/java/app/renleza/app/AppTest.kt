@@ -7,9 +7,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.renleza.app.activity.CinemaPrimeActivity
 import app.renleza.app.data.local.Preferences
 import app.renleza.app.domain.entities.userSettings.MediaPLayerLinkData
+import app.renleza.app.domain.useCase.settings.UserSettingsUseCase
 import app.renleza.server.BackendServer
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToLog
 import org.junit.Before
@@ -71,6 +74,15 @@ abstract class AppTest {
     fun launch(): ActivityScenario<CinemaPrimeActivity> =
         ActivityScenario.launch(CinemaPrimeActivity::class.java).also { scenario = it }
 
+    /** Behind the stored login: splash sends a new install to loading, which lands on home. */
+    fun launchHome(): ActivityScenario<CinemaPrimeActivity> {
+        storeLogin()
+        return launch().also {
+            waitFor(30_000) { !koin<UserSettingsUseCase>().getUpdateDataFlow().value.isAppNeedUpdate() }
+            waitForText(R.string.live)
+        }
+    }
+
     /** A string as the activity shows it, in the language the app has applied. */
     fun text(id: Int): String {
         var value = ""
@@ -85,7 +97,11 @@ abstract class AppTest {
 
     fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         try {
-            compose.waitUntil(timeoutMillis) { condition() }
+            compose.waitUntil(timeoutMillis) {
+                // Lets what other threads posted to the main looper run.
+                shadowOf(Looper.getMainLooper()).idle()
+                condition()
+            }
         } catch (e: Throwable) {
             compose.onRoot(useUnmergedTree = true).printToLog("AppTest")
             throw e
