@@ -4,6 +4,7 @@ import android.util.Log
 
 import androidx.lifecycle.ViewModel
 
+import app.renleza.app.common.TimeUtils
 import app.renleza.app.domain.entities.userSettings.UserInfo
 import app.renleza.app.domain.useCase.settings.UserSettingsUseCase
 
@@ -14,12 +15,11 @@ class UserInfoViewModel(
     private val settingsUseCase: UserSettingsUseCase,
 ) : ViewModel() {
     /**
-     * Returns the use case's user info; copy receives the same expirationDate, so the returned
-     * value keeps that date.
+     * Returns the use case's user info with the stored expiry (seconds) shown as a date.
      */
     fun getUserInfo(): UserInfo {
         val userInfo = settingsUseCase.getUserInfo()
         Log.d("nnnnnn", userInfo.toString())
-        return userInfo.copy(expirationDate = userInfo.expirationDate)
+        return userInfo.copy(expirationDate = TimeUtils.getDateStringFromTimestamp(userInfo.expirationDate.toLong() * 1000))
     }
 }
