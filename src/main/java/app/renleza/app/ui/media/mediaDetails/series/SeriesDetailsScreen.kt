@@ -75,7 +75,7 @@ fun SeriesDetailsScreen(id: Int, title: String, navController: NavController) {
                 when (seriesDetailsViewModel.uiState.value) {
                     UiState.Loading -> LoadingStateScreen()
                     UiState.Success -> SeriesDetailsContent(id, seriesDetailsViewModel, navController)
-                    UiState.Failure -> ErrorStateScreen()
+                    UiState.Failure -> ErrorStateScreen { seriesDetailsViewModel.getSeriesDetails() }
                     else -> {}
                 }
             }
