@@ -68,45 +68,7 @@ fun LanguageScreen(navController: NavHostController){
                 // Read once during composition because CompositionLocal values can't be read
                 // inside the non-composable onClick lambdas below.
                 val context = LocalContext.current
-                // Padding comes before clip, so the rounded corners are cut inside the 8.dp margin
-                // and round the outer ends of the first and last tab backgrounds.
-                Row(
-                    modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(8.dp)
-                            .clip(RoundedCornerShape(24.dp))
-                ) {
-                    // Each of the three tabs takes a third of the row
-                    val tabModifier = Modifier.weight(0.33333334f)
-                    // Exactly one tab is highlighted when the current language matches one of
-                    // these three. Any other value leaves all three unselected.
-                    LanguageTab(
-                        externalModifier = tabModifier,
-                        isSelected = model.currentLanguage.value == AppLanguage.English,
-                        title = stringResource(R.string.english),
-                        onClick = {
-                            model.changeAppLanguage(context, AppLanguage.English)
-                        }
-                    )
-
-                    LanguageTab(
-                        externalModifier = tabModifier,
-                        isSelected = model.currentLanguage.value == AppLanguage.Arabic,
-                        title = stringResource(R.string.arabic),
-                        onClick = {
-                            model.changeAppLanguage(context, AppLanguage.Arabic)
-                        }
-                    )
-
-                    LanguageTab(
-                        externalModifier = tabModifier,
-                        isSelected = model.currentLanguage.value == AppLanguage.Portuguese,
-                        title = stringResource(R.string.portuguese),
-                        onClick = {
-                            model.changeAppLanguage(context, AppLanguage.Portuguese)
-                        }
-                    )
-                }
+                LanguageTabs(model.currentLanguage.value) { model.changeAppLanguage(context, it) }
                 Spacer(modifier = Modifier.height(30.dp))
                 Row(
                     modifier = Modifier
@@ -152,6 +114,53 @@ fun LanguageTab(
             modifier = Modifier.align(Alignment.Center),
             text = title,
             color = if (isSelected) Color.White else Color.LightGray
+        )
+    }
+}
+
+/**
+ * The three language tabs, the current language highlighted; shared by the first-run and the
+ * settings language screens.
+ */
+@Composable
+fun LanguageTabs(current: AppLanguage?, onChoose: (AppLanguage) -> Unit) {
+    // Padding comes before clip, so the rounded corners are cut inside the 8.dp margin and round
+    // the outer ends of the first and last tab backgrounds.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(8.dp)
+            .clip(RoundedCornerShape(24.dp))
+    ) {
+        // Each of the three tabs takes a third of the row
+        val tabModifier = Modifier.weight(0.33333334f)
+        // Exactly one tab is highlighted when the current language matches one of
+        // these three. Any other value leaves all three unselected.
+        LanguageTab(
+            externalModifier = tabModifier,
+            isSelected = current == AppLanguage.English,
+            title = stringResource(R.string.english),
+            onClick = {
+                onChoose(AppLanguage.English)
+            }
+        )
+
+        LanguageTab(
+            externalModifier = tabModifier,
+            isSelected = current == AppLanguage.Arabic,
+            title = stringResource(R.string.arabic),
+            onClick = {
+                onChoose(AppLanguage.Arabic)
+            }
+        )
+
+        LanguageTab(
+            externalModifier = tabModifier,
+            isSelected = current == AppLanguage.Portuguese,
+            title = stringResource(R.string.portuguese),
+            onClick = {
+                onChoose(AppLanguage.Portuguese)
+            }
         )
     }
 }

@@ -2,26 +2,21 @@ package app.renleza.app.ui.settings.language
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.renleza.app.R
-import app.renleza.app.domain.entities.userSettings.AppLanguage
 import app.renleza.app.ui.components.CinemaPrimeAppBar
-import app.renleza.app.ui.language.LanguageTab
+import app.renleza.app.ui.language.LanguageTabs
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -44,32 +39,7 @@ fun ChangeLanguageScreen(navController: NavController) {
         ) {
             Spacer(modifier = Modifier.height(32.dp))
             Text(stringResource(R.string.in_which_language_do_you_want_to_continue))
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(8.dp)
-                    .clip(RoundedCornerShape(24.dp))
-            ) {
-                val tabModifier = Modifier.weight(0.33333334f)
-                LanguageTab(
-                    externalModifier = tabModifier,
-                    isSelected = model.appLanguageState.value == AppLanguage.English,
-                    title = stringResource(R.string.english),
-                    onClick = { model.changeAppLanguage(context, AppLanguage.English) }
-                )
-                LanguageTab(
-                    externalModifier = tabModifier,
-                    isSelected = model.appLanguageState.value == AppLanguage.Arabic,
-                    title = stringResource(R.string.arabic),
-                    onClick = { model.changeAppLanguage(context, AppLanguage.Arabic) }
-                )
-                LanguageTab(
-                    externalModifier = tabModifier,
-                    isSelected = model.appLanguageState.value == AppLanguage.Portuguese,
-                    title = stringResource(R.string.portuguese),
-                    onClick = { model.changeAppLanguage(context, AppLanguage.Portuguese) }
-                )
-            }
+            LanguageTabs(model.appLanguageState.value) { model.changeAppLanguage(context, it) }
         }
     }
 }
