@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowNetwork
 @RunWith(AndroidJUnit4::class)
 class DetailsTest : AppTest() {
 
-    private fun open(name: String) =
+    private fun open(name: String) {
+        waitFor { compose.onAllNodes(hasText(name) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText(name) and hasClickAction()).performScrollTo().performClick()
+    }
 
     /** Scrolls the details grid until the control is composed, then taps it. */
     private fun tap(name: String) {

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -41,6 +42,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
@@ -235,8 +237,13 @@ class PlayersTest : AppTest() {
         val nav = home()
         compose.runOnUiThread { nav.navigateToMoviePlayer(101) }
         play(1000)
-        // The user picks the Cast device among the media routes.
-        compose.runOnUiThread { MediaRouter.getInstance(app).routes.first { it.name == CastContext.DEVICE_NAME }.select() }
+        // The user picks the Cast device in the cast button's dialog.
+        tap(VIDEO)
+        tap(CAST)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val routes = ShadowDialog.getLatestDialog().findViewById<ListView>(androidx.mediarouter.R.id.mr_chooser_list)!!
+        val device = (0 until routes.count).first { (routes.getItemAtPosition(it) as MediaRouter.RouteInfo).name == CastContext.DEVICE_NAME }
+        routes.performItemClick(routes.getChildAt(device - routes.firstVisiblePosition), device, routes.getItemIdAtPosition(device))
         waitForText(R.string.cast)
         compose.onNodeWithText("The Last Harbour").assertExists()
         val session = CastContext.getSharedInstance(app).sessionManager.currentCastSession!!
@@ -250,6 +257,7 @@ class PlayersTest : AppTest() {
     private companion object {
         const val VIDEO = 0
         const val SUBTITLES = 1
+        const val CAST = 2
         const val PREVIOUS = 3
         const val REWIND = 4
         const val PLAY_PAUSE = 5
