@@ -25,7 +25,10 @@ class BrowseTest : AppTest() {
 
     private fun count(value: String) = compose.onAllNodesWithTextCount(value)
     private fun see(vararg values: String) = waitFor { values.all { count(it) > 0 } }
-    private fun click(value: String) = compose.onAllNodesWithText(value).onFirst().performClick()
+    private fun click(value: String) {
+        see(value)
+        compose.onAllNodesWithText(value).onFirst().performClick()
+    }
     private fun back() = compose.runOnIdle { activity.onBackPressedDispatcher.onBackPressed() }
     private lateinit var activity: androidx.activity.ComponentActivity
 
