@@ -3,11 +3,13 @@ package app.renleza.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.renleza.app.activity.CinemaPrimeActivity
@@ -65,7 +67,7 @@ class AppStartTest : AppTest() {
     @Test
     fun updateNeededSendsSplashToLoading() {
         storeLogin()
-        // What an "Update" push naming the movies stores.
+        // Movies and the last updates marked for refresh, the rest up to date.
         koin<UserSettingsUseCase>().setUpdateData(UpdateData(true, false, true, true, false))
         launch()
         waitForText(R.string.exciting_surprises_await)
@@ -104,8 +106,13 @@ class AppStartTest : AppTest() {
         storeLogin()
         launch()
         waitForText(R.string.login_via_code_card)
-        compose.onNodeWithText(text(R.string.login_via_code_card)).performClick()
-        waitForText(R.string.login)
+        // The QR image above the button loads while the test taps, and a tap whose button moves
+        // under it is dropped: the button's click action is run instead.
+        compose.onNodeWithText(text(R.string.login_via_code_card)).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor {
+            compose.onAllNodesWithTextCount(text(R.string.login_via_code_card)) == 0 &&
+                compose.onAllNodesWithTextCount(text(R.string.version)) > 0
+        }
     }
 
     /** Past the language choice with no stored login: splash sends to login. */

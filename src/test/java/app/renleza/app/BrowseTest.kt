@@ -46,6 +46,9 @@ class BrowseTest : AppTest() {
     fun homeShowsLastUpdatesAndOpensTheTypes() {
         home()
         see("Storm Front", "Laugh Track", "Harbour Police S02E02", "Órbita S02E02", text(R.string.last))
+        click("Harbour Police S02E02")
+        waitFor { server.streams.any { it.path == "/series/user/pass/20122.mkv" } }
+        back()
         click(text(R.string.movies))
         see("Action", "Drama", "Comedy")
         back()

@@ -110,13 +110,13 @@ class DataLayerTest : AppTest() {
     }
 
     @Test
-    fun updatePushMarksTheListedDataForRefresh() {
+    fun updatePushMarksAllDataForRefresh() {
         val settings = koin<UserSettingsUseCase>()
         settings.setUpdateData(UpdateData(true, true, true, true, true))
         app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
             .putExtra("gcm.notification.title", "Update").putExtra("data", "live,movies"))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(UpdateData(true, false, true, false, false), settings.getUpdateDataFlow().value)
+        assertEquals(UpdateData(false, false, false, false, false), settings.getUpdateDataFlow().value)
     }
 
     @Test

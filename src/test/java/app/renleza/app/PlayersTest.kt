@@ -244,13 +244,14 @@ class PlayersTest : AppTest() {
         val routes = ShadowDialog.getLatestDialog().findViewById<ListView>(androidx.mediarouter.R.id.mr_chooser_list)!!
         val device = (0 until routes.count).first { (routes.getItemAtPosition(it) as MediaRouter.RouteInfo).name == CastContext.DEVICE_NAME }
         routes.performItemClick(routes.getChildAt(device - routes.firstVisiblePosition), device, routes.getItemIdAtPosition(device))
-        waitForText(R.string.cast)
+        // The casting screen: the media's name above the button that ends the session.
+        waitForText(R.string.cancel)
         compose.onNodeWithText("The Last Harbour").assertExists()
         val session = CastContext.getSharedInstance(app).sessionManager.currentCastSession!!
         assertEquals("${server.host}/movie/user/pass/101.mkv", session.remoteMediaClient!!.mediaInfo!!.contentId)
 
         compose.onNodeWithText(text(R.string.cancel)).performClick()
-        waitFor { compose.onAllNodesWithTextCount(text(R.string.cast)) == 0 }
+        waitFor { compose.onAllNodesWithTextCount(text(R.string.cancel)) == 0 }
         assertEquals(null, CastContext.getSharedInstance(app).sessionManager.currentCastSession)
     }
 

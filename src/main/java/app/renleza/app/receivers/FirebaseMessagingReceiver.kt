@@ -101,9 +101,7 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
         val series = items.contains("series")
 
 
-        // A listed part needs a new download, so its flag is false. The last updates follow
-        // the movies and series they list.
-        val up = UpdateData(!categories, !movies, !series, !liveStreams, !(movies || series))
+        val up = UpdateData(false, false, false, false, false)
         userSettingsUseCase.setUpdateData(up)
     }
 

@@ -1,5 +1,6 @@
 package app.renleza.app.ui.navigation
 
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 
@@ -10,7 +11,7 @@ internal class PopToStartOptions(
         // Pops the current entry at once, before the popUpTo set below takes effect, and without
         // saving its state.
         navController.popBackStack()
-        builder.popUpTo(navController.graph.id) {
+        builder.popUpTo(navController.graph.findStartDestination().id) {
             saveState = true
         }
         builder.launchSingleTop = true

@@ -6,14 +6,17 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -45,7 +48,7 @@ fun ErrorStateScreen(onReTry: () -> Unit = {}) {
 
 /**
  * Stands in for the player while the media plays on a Cast device: the media's image blurred
- * behind its name, and a button that ends the cast session.
+ * behind the Cast image and its name, and a button that ends the cast session.
  */
 @Composable
 fun CastingStateScreen(imgUrl: String, name: String, onDisconnectClicked: () -> Unit) {
@@ -55,7 +58,8 @@ fun CastingStateScreen(imgUrl: String, name: String, onDisconnectClicked: () -> 
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text(text = stringResource(R.string.cast), color = Color.White, fontSize = 16.sp)
+            Icon(painter = painterResource(id = R.drawable.chrome_cast), contentDescription = null,
+                modifier = Modifier.size(24.dp), tint = primary)
             Spacer(modifier = Modifier.height(8.dp))
             Text(text = name, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.height(16.dp))

@@ -191,12 +191,13 @@ class SeriesPlayerViewModel(
                 val currentEpisode = if(isLastUpdate.not())
                     accessEpisodesUseCase.getEpisodeById(id)
                 else {
-                    // Only name, id and container come from the last-update entry. Every other
-                    // field, seriesId included, comes from Episode.dummy.
+                    // Only name, id (also the stream id) and container come from the last-update
+                    // entry. Every other field, seriesId included, comes from Episode.dummy.
                     accessLastUpdateUseCase.getEpisodeById(id).let {
                         Episode.dummy.copy(
                             name = it.name,
                             id = it.id,
+                            streamId = it.id,
                             container = it.container
                         )
                     }
