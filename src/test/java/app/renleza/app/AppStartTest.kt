@@ -15,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.renleza.app.activity.CinemaPrimeActivity
 import app.renleza.app.data.local.Preferences
 import app.renleza.app.domain.entities.userSettings.UpdateData
+import app.renleza.app.domain.useCase.LoginUseCase
 import app.renleza.app.domain.useCase.settings.UserSettingsUseCase
 import com.google.gson.JsonArray
 import com.google.zxing.client.android.Intents
@@ -113,6 +114,8 @@ class AppStartTest : AppTest() {
             compose.onAllNodesWithTextCount(text(R.string.login_via_code_card)) == 0 &&
                 compose.onAllNodesWithTextCount(text(R.string.version)) > 0
         }
+        // The login ends with the stored code, so a splash now would not send to home.
+        assertFalse(koin<LoginUseCase>()())
     }
 
     /** Past the language choice with no stored login: splash sends to login. */

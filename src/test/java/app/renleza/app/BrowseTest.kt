@@ -10,8 +10,13 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.renleza.app.data.local.Preferences
+import app.renleza.app.domain.entities.media.series.Episode
+import app.renleza.app.domain.entities.userSettings.UpdateData
 import app.renleza.app.domain.useCase.media.AccessCategoriesUseCase
+import app.renleza.app.domain.useCase.media.AccessEpisodesUseCase
 import app.renleza.app.domain.useCase.media.AccessMoviesUseCase
+import app.renleza.app.domain.useCase.settings.UserSettingsUseCase
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -60,6 +65,19 @@ class BrowseTest : AppTest() {
     }
 
     @Test
+    fun homeWithoutLastUpdatesIgnoresThePagersPlayButton() {
+        storeLogin()
+        // The last updates count as downloaded, so home's pager has no page.
+        koin<UserSettingsUseCase>().setUpdateData(UpdateData(false, false, false, false, true))
+        launch().onActivity { activity = it }
+        waitForText(R.string.live)
+        // The pager's play button is home's first control.
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        settle()
+        assertEquals(0, server.streams.size)
+    }
+
+    @Test
     fun aTypeShowsOneRowPerCategoryAndOpensGridsAndCards() {
         home()
         click(text(R.string.movies))
@@ -98,6 +116,10 @@ class BrowseTest : AppTest() {
         search("estadio")
         click(text(R.string.live))
         see("Estádio TV")
+        // The tab keeps its search while another tab shows.
+        click(text(R.string.home))
+        click(text(R.string.search))
+        see("estadio", "Estádio TV")
     }
 
     private fun heartOf(name: String) = compose.onNode(hasClickAction() and hasParent(hasText(name)))
@@ -105,7 +127,15 @@ class BrowseTest : AppTest() {
     @Test
     fun theHeartTogglesFavouritesListedWithWhatIsInProgress() {
         home()
-        runBlocking { koin<AccessMoviesUseCase>().run { updateMovieDuration(105, 5_000); updateMovieProgress(105, 2_000) } }
+        runBlocking {
+            koin<AccessMoviesUseCase>().run { updateMovieDuration(105, 5_000); updateMovieProgress(105, 2_000) }
+            // Episodes in progress: one of Crime, one of Science fiction, which is locked.
+            koin<AccessEpisodesUseCase>().run {
+                insertEpisodes(listOf(20111 to 11, 20311 to 12).map { (id, category) -> Episode.dummy.copy(id = id, categoryId = category) })
+                listOf(20111, 20311).forEach { updateEpisodeProgress(it, 2_000) }
+            }
+            koin<AccessCategoriesUseCase>().changeCategoryState(12, true)
+        }
         click(text(R.string.movies))
         see("Night Train")
         heartOf("Night Train").performClick()
@@ -116,6 +146,8 @@ class BrowseTest : AppTest() {
         waitFor { count("Coração de Pedra") == 0 }
         click(text(R.string.keep_watching))
         see("Laugh Track")
+        // Its episodes leave out those of locked categories.
+        assertEquals(listOf(20111), runBlocking { koin<AccessEpisodesUseCase>().getInProgressEpisodes().first() }.map { it.id })
     }
 
     /** Settings, the category password from the stand-in data, then the category's row on the lock screen. */

@@ -9,6 +9,7 @@ import app.renleza.app.data.local.database.daos.ChannelDao
 import app.renleza.app.data.local.database.daos.LastUpdateDao
 import app.renleza.app.data.local.database.daos.MovieDao
 import app.renleza.app.data.local.database.daos.SeriesDao
+import app.renleza.app.common.round
 import app.renleza.app.domain.entities.StreamError
 import app.renleza.app.domain.entities.userSettings.UpdateData
 import app.renleza.app.domain.repository.ErrorRepository
@@ -20,6 +21,7 @@ import app.renleza.app.domain.useCase.settings.UserSettingsUseCase
 import app.renleza.app.receivers.RemoteConfigService
 import app.renleza.app.services.UploadWorker
 import app.renleza.app.ui.loading.LoadingScreenViewModel
+import com.zalvetor.app.common.getContainerFormatFromUrl
 import com.zalvetor.app.data.remote.ping.PingManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -30,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** The data layer's jobs through the Koin graph that CinemaPrimeApp builds, against the stand-in server. */
 @RunWith(AndroidJUnit4::class)
@@ -56,7 +59,18 @@ class DataLayerTest : AppTest() {
             assertEquals(listOf("TVSHOW", "TVSHOW", "VOD", "VOD"), koin<LastUpdateDao>().getAll().map { it.type }.sorted())
             // Names are stored folded, so a query without accents finds "Coração de Pedra".
             assertEquals(listOf(102), koin<AccessMoviesUseCase>().search("coracao").first().map { it.id })
+            // A failed movies request is a failed refresh, not an empty catalogue.
+            server.failNext("/api/mobile/get-movies-streams")
+            assertFalse(koin<AccessMoviesUseCase>().updateMovies(emptySet()))
         }
+        // What the server sent decrypted stays out of the system log.
+        assertTrue(ShadowLog.getLogs().none { "Storm Front" in it.msg })
+    }
+
+    @Test
+    fun ratingsAreRoundedAndStreamFormatsReadWithoutTheQuery() {
+        assertEquals(listOf(12.35, 0.0), listOf(round(12.345, 2), round(1.0E-5, 2)))
+        assertEquals("mkv", "http://host/series/1.mkv?token=a.b#t=1".getContainerFormatFromUrl())
     }
 
     @Test
@@ -110,13 +124,20 @@ class DataLayerTest : AppTest() {
     }
 
     @Test
-    fun updatePushMarksAllDataForRefresh() {
+    fun updatePushMarksTheListedDataForRefreshAndOtherPushesKeepTheFlags() {
         val settings = koin<UserSettingsUseCase>()
         settings.setUpdateData(UpdateData(true, true, true, true, true))
-        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
-            .putExtra("gcm.notification.title", "Update").putExtra("data", "live,movies"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(UpdateData(false, false, false, false, false), settings.getUpdateDataFlow().value)
+        fun push(vararg extras: Pair<String, String>) {
+            app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+                .apply { extras.forEach { putExtra(it.first, it.second) } })
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        push("gcm.notification.title" to "Update", "data" to "live,movies")
+        assertEquals(UpdateData(true, false, true, false, false), settings.getUpdateDataFlow().value)
+        // A Pause push without its data, and a data-only message with no title.
+        push("gcm.notification.title" to "Pause")
+        push("data" to "series")
+        assertEquals(UpdateData(true, false, true, false, false), settings.getUpdateDataFlow().value)
     }
 
     @Test

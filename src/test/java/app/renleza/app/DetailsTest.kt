@@ -152,5 +152,8 @@ class DetailsTest : AppTest() {
             loaded += shadowOf(webView!!).lastLoadedUrl
         }
         assertTrue(loaded.toString(), loaded.any { it.orEmpty().startsWith("javascript:loadVideo('M7lc1UVf-VE'") })
+        // Leaving the details releases the player and its web view.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor { shadowOf(webView!!).wasDestroyCalled() }
     }
 }

@@ -255,6 +255,24 @@ class PlayersTest : AppTest() {
         assertEquals(null, CastContext.getSharedInstance(app).sessionManager.currentCastSession)
     }
 
+    @Test
+    fun playersOfMissingMediaShowTheErrorScreenAlsoWhenACastSessionConnects() {
+        val nav = home()
+        fun connectWhileItShows() {
+            waitFor { compose.onAllNodesWithTextCount("Retry") > 0 }
+            compose.runOnUiThread { MediaRouter.getInstance(app).routes.first { it.name == CastContext.DEVICE_NAME }.select() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            compose.waitForIdle()
+            waitFor { compose.onAllNodesWithTextCount("Retry") > 0 }
+        }
+        compose.runOnUiThread { nav.navigateToSeriesPlayer(99_999) }
+        connectWhileItShows()
+        // Leaving the player ends the session.
+        compose.runOnUiThread { nav.popBackStack() }
+        compose.runOnUiThread { nav.navigateToMoviePlayer(99_999) }
+        connectWhileItShows()
+    }
+
     private companion object {
         const val VIDEO = 0
         const val SUBTITLES = 1

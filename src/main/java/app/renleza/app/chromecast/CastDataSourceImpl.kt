@@ -1,5 +1,6 @@
 package app.renleza.app.chromecast
 
+import android.net.Uri
 import android.util.Log
 
 import androidx.media3.common.MediaItem
@@ -13,6 +14,7 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.SessionManagerListener
+import com.google.android.gms.common.images.WebImage
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -59,9 +61,9 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
     }
 
     /**
-     * Loads castable onto the receiver with autoplay, starting at lastDuration. A missing title,
-     * image or link becomes an empty string. This throws NullPointerException when there is no
-     * session or no remote media client.
+     * Loads castable onto the receiver with autoplay, starting at lastDuration. A missing title or
+     * link becomes an empty string, and a missing image adds none. This throws
+     * NullPointerException when there is no session or no remote media client.
      */
     fun getMediaItem(){
         MediaItem.Builder()
@@ -71,7 +73,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
         Log.d("ppppppppp",castable.toString())
         val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
             putString(MediaMetadata.KEY_TITLE, castable?.mediaName?:"")
-            putString(MediaMetadata.KEY_ALBUM_ARTIST, castable?.mediaImage ?:"")
+            castable?.mediaImage?.let { addImage(WebImage(Uri.parse(it))) }
         }
         val mediaInfo = MediaInfo.Builder(castable?.mediaLink ?:"")
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)

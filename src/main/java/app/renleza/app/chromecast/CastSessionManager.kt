@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Converts the framework's integer CastState into CastingState so the UI can observe it.
  */
-class CastSessionManager(private val context:Context): CastStateListener {
+class CastSessionManager(private val context:Context): ViewModel(), CastStateListener {
 
 
     val castingStateLiveData=MutableStateFlow<CastingState>(CastingState.UNKNOWN)
@@ -34,15 +34,25 @@ class CastSessionManager(private val context:Context): CastStateListener {
         .build()
 
     /**
-     * If obtaining the shared CastContext fails, the exception is swallowed and the state stays
-     * UNKNOWN.
+     * If obtaining the shared CastContext fails, the exception is swallowed, casting stays
+     * unavailable and the state stays UNKNOWN.
      */
     init {
         try{
-            isCastingAvailable=true
             CastContext.getSharedInstance(context).addCastStateListener(this)
+            isCastingAvailable=true
         }catch (ex:Exception){}
     }
+
+    /**
+     * Detaches this manager from the shared CastContext, which otherwise keeps it; its owner calls
+     * this when it is cleared.
+     */
+    fun release() {
+        CastContext.getSharedInstance(context).removeCastStateListener(this)
+    }
+
+    override fun onCleared() = release()
 
     fun endCastSession(){
         // Passing true also stops playback on the receiver, rather than only disconnecting from

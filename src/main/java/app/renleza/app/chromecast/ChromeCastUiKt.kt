@@ -47,7 +47,6 @@ fun CastButton(castDataSource: CastDataSource, onClick:() ->Unit){
                     .addControlCategory(MediaControlIntent.CATEGORY_LIVE_AUDIO)
                     .addControlCategory(MediaControlIntent.CATEGORY_LIVE_VIDEO)
                     .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
-                    .addControlCategory(MediaControlIntent.ACTION_SEEK)
                     .build())
                 mediaRouteChooserDialog.show()
             }

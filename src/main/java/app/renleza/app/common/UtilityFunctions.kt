@@ -236,7 +236,7 @@ fun getPortugalSearchName(searchText: String): String {
 }
 
 fun round(value: Double, decimals: Int): Double {
-    val roundedValue = value.toString().take(decimals + 2).toDouble() // keeps the first decimals + 2 characters of the string form
+    val roundedValue = java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).toDouble()
     Log.d("mmmmm", "$roundedValue")
     return roundedValue
 }

@@ -35,19 +35,18 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
             val notiType: NotificationType = getNotificationType(intent, context)
             Log.d("aaaaaaa", "with my package type: $intent ")
             Log.d("aaaaa", "${intent.extras}")
-            // Stored update flags are cleared before any notification type is looked at.
+            // An empty list marks nothing for refresh, whatever the notification type.
             setDataThatNeedUpdate("")
 
             when (notiType) {
 
                 NotificationType.Pause -> {
-                    // The `!!` throws if the extras or the "data" key are missing.
-                    val channelName = intent.extras!!.getString("data")!!
+                    val channelName = intent.extras?.getString("data")
                 }
 
                 NotificationType.Update -> {
                     Log.d("aaaaaaa", "activity state ${isActivityRunning(context)}")
-                    val data = intent.extras!!.getString("data")!!
+                    val data = intent.extras?.getString("data").orEmpty()
                     setDataThatNeedUpdate(data)
                 }
 
@@ -74,9 +73,8 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
 
     private fun getNotificationType(intent: Intent, context: Context): NotificationType {
 
-        // A missing title throws here. Titles that are not recognised map to Unknown, and
-        // onReceive ignores those.
-        val ss = intent.extras!!.getString("gcm.notification.title")!!
+        // Titles that are missing or not recognised map to Unknown, and onReceive ignores those.
+        val ss = intent.extras?.getString("gcm.notification.title")
 
         return when (ss) {
 
@@ -101,7 +99,14 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
         val series = items.contains("series")
 
 
-        val up = UpdateData(false, false, false, false, false)
+        // A listed part needs a new download, so its flag turns false; the others keep theirs. The
+        // last updates follow the movies and series they list.
+        val stored = userSettingsUseCase.getUpdateDataFlow().value
+        val up = UpdateData(
+            stored.isCategoryUpdated && !categories, stored.isMoviesUpdated && !movies,
+            stored.isSeriesUpdated && !series, stored.isLiveUpdated && !liveStreams,
+            stored.isLastUpdatesUpdated && !(movies || series)
+        )
         userSettingsUseCase.setUpdateData(up)
     }
 

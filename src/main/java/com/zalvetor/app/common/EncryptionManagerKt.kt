@@ -2,7 +2,6 @@
 
 package com.zalvetor.app.common
 
-import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Type
@@ -15,9 +14,7 @@ private val gson: Gson =
  */
 fun <T> decryptData(data: String, type: Type): T {
     val decrypt = EncryptionManager.decrypt(data)
-    Log.d("aaaaaaa1", decrypt)
     val decryptedData: T = gson.fromJson(decrypt, type)
-    Log.d("aaaaaaa2", decryptedData.toString())
     return decryptedData
 }
 

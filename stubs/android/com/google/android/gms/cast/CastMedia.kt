@@ -2,8 +2,20 @@
 // here): what the app hands to the stand-in Cast device in framework/CastContext.kt.
 package com.google.android.gms.cast
 
+import com.google.android.gms.common.images.WebImage
+
+object CastMediaControlIntent {
+    /** The receiver app that every Cast device runs to play a media link it is sent. */
+    const val DEFAULT_MEDIA_RECEIVER_APPLICATION_ID = "CC1AD845"
+}
+
 class MediaMetadata(val mediaType: Int) {
     private val values = mutableMapOf<String, String>()
+    val images = mutableListOf<WebImage>()
+
+    fun addImage(image: WebImage) {
+        images += image
+    }
 
     fun putString(key: String, value: String) {
         values[key] = value
@@ -14,7 +26,6 @@ class MediaMetadata(val mediaType: Int) {
     companion object {
         const val MEDIA_TYPE_MOVIE = 1
         const val KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE"
-        const val KEY_ALBUM_ARTIST = "com.google.android.gms.cast.metadata.ALBUM_ARTIST"
     }
 }
 

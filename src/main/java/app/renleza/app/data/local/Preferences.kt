@@ -130,7 +130,7 @@ class Preferences(context: Context) {
         }
 
     var userName: String
-        get() = pref.getString("userName", null).toString()
+        get() = pref.getString("userName", null).orEmpty()
         set(name) {
             pref.edit {
                 putString("userName", name)

@@ -49,8 +49,8 @@ class MovieRepositoryImpl(
     }
 
     override suspend fun getMoviesFromApi(favorites: Set<Int>): List<Movie> {
-        // Any failure here, whether network, decryption or cast, yields an empty list, so callers
-        // cannot tell a failed fetch from an empty catalogue.
+        // Any failure here, whether network, decryption or cast, is thrown on, so callers can tell
+        // a failed fetch from an empty catalogue.
         return try {
             val res = retrofitWrapper.instance.getMovies()
             // The TypeToken keeps the generic element type, which erasure would otherwise lose, so
@@ -71,7 +71,7 @@ class MovieRepositoryImpl(
                 movieStreamsData.toMovie(movieDurAndProg, favorites.contains(movieStreamsData.id))
             }
         } catch (e: Throwable) {
-            listOf<Movie>()
+            throw e
         }
     }
 
@@ -89,8 +89,8 @@ class MovieRepositoryImpl(
 
     override suspend fun updateLocalMovies(favorites: Set<Int>): Boolean {
         return try {
-            // A failed fetch arrives here as an empty list, so insertAll gets nothing and true is
-            // still returned. The index becomes order, which keeps the API's order.
+            // A failed fetch throws here, so false is returned. The index becomes order, which keeps
+            // the API's order.
             val res = getMoviesFromApi(favorites).mapIndexed { index, movie ->
                 movie.toMoviesLocalDto(
                     isFavorite = favorites.contains(movie.id),

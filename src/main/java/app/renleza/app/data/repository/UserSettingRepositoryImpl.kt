@@ -77,9 +77,7 @@ class UserSettingRepositoryImpl(
         val rs = retrofitWrapper.getInstance().loginActiveCode(code)
         val rsDecoded = EncryptionManager.decrypt(rs.data)
         val data = gson.fromJson(rsDecoded, LoginData::class.java)
-        Log.d("jjjjjjj", data.toString())
         val mediaPlayerLinkData = data.toMediaPlayerLink()
-        Log.d("jjjjjjj media player data", mediaPlayerLinkData.toString())
         preferences.mediaPLayerLinkData = mediaPlayerLinkData
 
         // Interception starts before getNecessaryData, so the settings request is made after the
@@ -176,7 +174,8 @@ class UserSettingRepositoryImpl(
 
     override fun logout() {
         preferences.activeCodes = null
-        preferences.updateData = UpdateData.initialState
+        setUpdateData(UpdateData.initialState)
+        userLoginFlow.value = false
         retrofitWrapper.logout()
     }
 

@@ -153,9 +153,9 @@ fun HomePager(
                     }
                 }
                 // The button appears only when the pager is settled on a page. The clicked item
-                // then matches the page on screen.
+                // then matches the page on screen; with no pages it does nothing.
                 if (state.currentPageOffsetFraction == 0F) {
-                    PlayButton(onPlayClicked = { onPlayClicked(data[state.currentPage]) })
+                    PlayButton(onPlayClicked = { data.getOrNull(state.currentPage)?.let(onPlayClicked) })
                 }
             }
         }

@@ -165,6 +165,7 @@ fun SectionsCard(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically) {
         Spacer(Modifier.width(4.dp))
+        Image(painterResource(image), contentDescription = null, modifier = Modifier.size(20.dp))
         // One line only, so long titles cannot wrap past the 40dp bar.
         Text(text = title, maxLines = 1)
     }

@@ -1,5 +1,6 @@
 package app.renleza.app.ui.navigation
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.BottomNavigation
@@ -166,11 +167,11 @@ fun NavController.navigateToMediaOfCategoryScreen(
     mediaType: MediaType,
 ) {
     // A slash in the name would split the path into extra segments, so it becomes a dash: "A/B" is
-    // sent as "A-B". Other characters are not encoded.
+    // sent as "A-B". The rest is encoded, so "?", "#" and "%" reach the screen as they are.
     navigate(
         route = "${NavigationItem.MediaOfCategory.screenRoute}/$id/" +
                 "${
-                    name.replace('/', '-')
+                    Uri.encode(name.replace('/', '-'))
                 }/${mediaType.name}"
     )
 }
@@ -178,20 +179,20 @@ fun NavController.navigateToMediaOfCategoryScreen(
 fun NavController.navigateToMovieDetailsScreen(id: Int, title: String) {
     navigate(
         route = "${NavigationItem.MovieDetailsScreen.screenRoute}/$id/${
-            title.replace(
+            Uri.encode(title.replace(
                 '/',
                 '-'
-            )
+            ))
         }"
     )
 }
 fun NavController.navigateToSeriesDetailsScreen(id: Int, title: String) {
     navigate(
         route = "${NavigationItem.SeriesDetailsScreen.screenRoute}/$id/${
-            title.replace(
+            Uri.encode(title.replace(
                 '/',
                 '-'
-            )
+            ))
         }"
     )
 }

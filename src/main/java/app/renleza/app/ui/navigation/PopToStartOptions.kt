@@ -8,9 +8,9 @@ internal class PopToStartOptions(
     private val navController: NavHostController,
 ) : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
-        // Pops the current entry at once, before the popUpTo set below takes effect, and without
-        // saving its state.
-        navController.popBackStack()
+        // Pops the current entry at once, before the popUpTo set below takes effect, and saves its
+        // state for restoreState.
+        navController.currentDestination?.let { navController.popBackStack(it.id, inclusive = true, saveState = true) }
         builder.popUpTo(navController.graph.findStartDestination().id) {
             saveState = true
         }

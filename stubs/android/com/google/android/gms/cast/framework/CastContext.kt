@@ -2,7 +2,8 @@
 // Cast device on the network. The device is a media route (androidx.mediarouter) named
 // CastContext.DEVICE_NAME: picking it in the app's route chooser, or selecting its route, connects
 // it as a user would, and the cast state and session listeners hear NOT_CONNECTED -> CONNECTING ->
-// CONNECTED and the session start. The device keeps what is loaded on it (RemoteMediaClient).
+// CONNECTED and the session start. The device runs only the default media receiver app, and keeps
+// what is loaded on it (RemoteMediaClient).
 // Like the real one, CastContext takes its CastOptions from the OptionsProvider that the manifest
 // names in the meta-data com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME.
 package com.google.android.gms.cast.framework
@@ -15,6 +16,7 @@ import androidx.mediarouter.media.MediaRouteDescriptor
 import androidx.mediarouter.media.MediaRouteProvider
 import androidx.mediarouter.media.MediaRouteProviderDescriptor
 import androidx.mediarouter.media.MediaRouter
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -90,6 +92,13 @@ class SessionManager internal constructor(private val castContext: CastContext) 
         val session = CastSession(castContext.device)
         castContext.setCastState(CastState.CONNECTING)
         listeners.forEach { it.onSessionStarting(session) }
+        // The device has the default media receiver app only: another receiver fails to launch
+        // (2004, the Cast status code APPLICATION_NOT_FOUND).
+        if (castContext.castOptions.receiverApplicationId != CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID) {
+            listeners.forEach { it.onSessionStartFailed(session, 2004) }
+            castContext.setCastState(CastState.NOT_CONNECTED)
+            return
+        }
         currentCastSession = session
         listeners.forEach { it.onSessionStarted(session, session.sessionId) }
         castContext.setCastState(CastState.CONNECTED)
@@ -128,6 +137,10 @@ class CastContext private constructor(private val context: Context) {
 
     fun addCastStateListener(listener: CastStateListener) {
         listeners += listener
+    }
+
+    fun removeCastStateListener(listener: CastStateListener) {
+        listeners -= listener
     }
 
     internal fun setCastState(state: Int) {

@@ -92,10 +92,9 @@ class RetrofitWrapper(
         apiServicesInstance = null
     }
     fun getInstance():RetrofitApiService{
-        if (apiServicesInstance == null) {
-            apiServicesInstance = getRetrofitInstance().create(RetrofitApiService::class.java)
-        }
-        return apiServicesInstance!!
+        // Read once, so a concurrent updateBaseUrl can't null it between the check and the return.
+        return apiServicesInstance ?: getRetrofitInstance().create(RetrofitApiService::class.java)
+            .also { apiServicesInstance = it }
     }
 
     @get:JvmName("instance")

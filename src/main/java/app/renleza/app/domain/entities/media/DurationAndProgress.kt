@@ -16,6 +16,6 @@ data class DurationAndProgress(
     }
 
     fun hasRatio(): Boolean {
-        return duration + progress > 0
+        return duration > 0
     }
 }

@@ -37,9 +37,9 @@ class AccessEpisodesUseCase(
     }
 
     suspend fun getInProgressEpisodes(): Flow<List<Episode>> {
-        // The set of unlocked category ids is collected but episodes are passed through unfiltered
+        // Only episodes of unlocked categories are passed on
         val allowCat = categoryRepository.getNotLockedCategoriesList(MediaType.Series.title).map { category -> category.id }.toHashSet()
-        return episodesRepository.getInProgressEpisodeOfSeriesAsList().map { episodes -> episodes }
+        return episodesRepository.getInProgressEpisodeOfSeriesAsList().map { episodes -> episodes.filter { it.categoryId in allowCat } }
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.renleza.app.domain.useCase.settings
 
-import android.util.Log
-
 import app.renleza.app.data.local.BackGroundColor
 import app.renleza.app.data.local.TextColors
 import app.renleza.app.data.local.TextSize
@@ -128,7 +126,6 @@ class UserSettingsUseCase(
 
         val data=userSettingRepository.getMediaPlayerData()
 
-        Log.d("nnnnnn", "$data")
         val hosts=getHosts(data.hostKey)
         // The upper bound is exclusive, so the index stays inside the list. An empty host list
         // makes nextInt throw instead of returning an index.

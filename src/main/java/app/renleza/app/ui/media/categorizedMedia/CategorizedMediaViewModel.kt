@@ -77,8 +77,8 @@ class CategorizedMediaViewModel(
     private fun getMovies() {
         viewModelScope.launch {
 
-            // Each category emission builds new per-category StateFlows. Each one starts on its
-            // first collector and then runs in viewModelScope until the ViewModel is cleared.
+            // Each category emission builds new per-category StateFlows. Each one runs only while
+            // collected, so the rows of an earlier emission stop once the screen drops them.
             accessCategoriesUseCase
                 .getNotLockedCategories("movie")
                 .map { categories ->
@@ -98,7 +98,7 @@ class CategorizedMediaViewModel(
                                 }
                             }.stateIn(
                                 viewModelScope,
-                                SharingStarted.Lazily,
+                                SharingStarted.WhileSubscribed(),
                                 emptyList()
                             )
                         // Until the first item list arrives, the row's flow holds an empty list.
@@ -145,7 +145,7 @@ class CategorizedMediaViewModel(
                             }
                             .stateIn(
                                 viewModelScope,
-                                SharingStarted.Lazily,
+                                SharingStarted.WhileSubscribed(),
                                 emptyList()
                             )
                         ReactiveCategorizedUiItem.getFromCategoriesAndMoviesList(
@@ -184,7 +184,7 @@ class CategorizedMediaViewModel(
                             }
                             .stateIn(
                                 viewModelScope,
-                                SharingStarted.Lazily,
+                                SharingStarted.WhileSubscribed(),
                                 emptyList()
                             )
                         ReactiveCategorizedUiItem.getFromCategoriesAndMoviesList(

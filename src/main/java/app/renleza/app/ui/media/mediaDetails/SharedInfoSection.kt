@@ -370,8 +370,11 @@ fun TrailerPlayer(link: String) {
         lifecycleOwner.lifecycle.addObserver(observer)
 
         // Runs when the effect leaves composition, so the lifecycle owner stops notifying this
-        // observer.
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        // observer, and the player view and its web view are released.
+        onDispose {
+            lifecycleOwner.lifecycle.removeObserver(observer)
+            youtubePlayerView.release()
+        }
     }
 }
 

@@ -275,11 +275,11 @@ class SubtitleAndAudioController(
         // Second pass: pretty display name compare (ensures the same names the UI shows)
         run {
             val normalized = target.lowercase()
+            // Recompute the *same uniqueness logic* used in getAudioFromTracks(), across all groups
+            val counts = HashMap<String, Int>()
             for (group in player.currentTracks.groups) {
                 if (group.type != C.TRACK_TYPE_AUDIO) continue
 
-                // Recompute the *same uniqueness logic* used in getAudioFromTracks()
-                val counts = HashMap<String, Int>()
                 for (i in 0 until group.length) {
                     val f = group.getTrackFormat(i)
                     val base = displayNameFor(f)

@@ -56,9 +56,9 @@ import app.renleza.app.ui.uiDto.UiState
 fun MoviePlayerScreen(navController: NavController,movieId:Int){
     val model= koinViewModel<MoviePlayerViewModel>{ parametersOf(movieId) }
 
-    // While a cast session is connected, the casting screen replaces the local player entirely;
-    // any other casting state falls through to the load state below.
-    when(model.sessionManager.castingStateLiveData.collectAsState().value){
+    // While a cast session is connected and the movie has loaded, the casting screen replaces the
+    // local player entirely; otherwise this falls through to the load state below.
+    when(model.sessionManager.castingStateLiveData.collectAsState().value.takeIf { model.dataState.value == UiState.Success }){
         CastSessionManager.CastingState.CONNECTED->{
             CastingStateScreen(imgUrl = model.movie.image, name = model.movie.name, onDisconnectClicked ={
                 model.sessionManager.endCastSession()

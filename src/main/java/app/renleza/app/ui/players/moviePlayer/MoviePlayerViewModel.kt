@@ -55,6 +55,7 @@ class MoviePlayerViewModel(
         // after a failure must skip it.
         if (::_playerController.isInitialized) playerController.clear()
         sessionManager.endCastSession()
+        sessionManager.release()
         cinemaPrimeExoPlayerBuilder.onDestroy()
     }
 

@@ -36,9 +36,9 @@ fun SeriesPlayerScreen(navController: NavController, episodeId: Int, isLastUpdat
     val connectionState =
         viewModel.sessionManager.castingStateLiveData.collectAsState().value
 
-    // While a cast session is connected, the casting screen replaces the whole player, and the
-    // early return keeps the local player UI from being composed.
-    if (connectionState == CastSessionManager.CastingState.CONNECTED) {
+    // While a cast session is connected and the episode has loaded, the casting screen replaces the
+    // whole player, and the early return keeps the local player UI from being composed.
+    if (connectionState == CastSessionManager.CastingState.CONNECTED && viewModel.dataState.value == UiState.Success) {
         CastingStateScreen(
             imgUrl = viewModel.currentEpisode.image,
             name = viewModel.currentEpisode.name,

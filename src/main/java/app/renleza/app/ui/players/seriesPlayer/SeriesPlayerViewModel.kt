@@ -185,7 +185,7 @@ class SeriesPlayerViewModel(
 
     private fun getAllSeriesEpisode() {
         viewModelScope.launch {
-            // Any failure is swallowed, and dataState then stays Loading.
+            // Any failure ends in Failure.
             try {
                 // This local shadows the currentEpisode property, which playEpisode sets.
                 val currentEpisode = if(isLastUpdate.not())
@@ -209,7 +209,9 @@ class SeriesPlayerViewModel(
                 accessEpisodesUseCase.getEpisodeOfSeriesAsList(currentEpisode.seriesId).collect {
                     episodeList = it
                 }
-            }catch (_: Throwable){}
+            }catch (_: Throwable){
+                dataState.value = UiState.Failure
+            }
         }
     }
 
@@ -219,6 +221,7 @@ class SeriesPlayerViewModel(
         if (listener!=null ) playerController.player.removeListener(listener!!)
         playerController.clear()
         sessionManager.endCastSession()
+        sessionManager.release()
         cinemaPrimeExoPlayerBuilder.onDestroy()
     }
 }

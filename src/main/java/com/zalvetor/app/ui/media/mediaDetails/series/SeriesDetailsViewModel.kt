@@ -15,6 +15,7 @@ import app.renleza.app.ui.uiDto.UiMediaItem
 import app.renleza.app.ui.uiDto.UiState
 import app.renleza.app.ui.uiDto.toUiMediaItem
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -112,6 +113,8 @@ class SeriesDetailsViewModel(
         }
     }
 
+    private var episodesJob: Job? = null
+
     private fun getEpisodes(seriesDetails: SeriesDetails) {
 
         val episodeList = seriesDetails.seasons.values.flatten()
@@ -121,8 +124,10 @@ class SeriesDetailsViewModel(
         }
         Log.d("bbbbbbbbbbb",episodeList.toString())
 
-        // Collect the episodes of this series grouped by season
-        viewModelScope.launch(Dispatchers.IO) {
+        // Collect the episodes of this series grouped by season; a retry replaces the earlier
+        // collector.
+        episodesJob?.cancel()
+        episodesJob = viewModelScope.launch(Dispatchers.IO) {
             accessEpisodesUseCase.getEpisodeOfSeriesAsMap(seriesId)
                 .collect { sesonMap ->
                     withContext(context = Dispatchers.Main){

@@ -6,7 +6,7 @@ import app.renleza.app.domain.entities.media.series.Episode
 
 /**
  * Throws unless the !! fields are non-null. streamId fills both id and streamId. The container is
- * the first targetContainer entry, or "mp4" only when the list is null.
+ * the first targetContainer entry, or "mp4" only when the list is null. Absent subtitles give none.
  */
 fun EpisodeResponse.toEpisode(
     durationAndProgress: DurationAndProgress
@@ -22,7 +22,7 @@ fun EpisodeResponse.toEpisode(
     streamId = streamId,
     container = targetContainer?.get(0) ?: "mp4",
     durationAndProgress = durationAndProgress,
-    subtitles = subtitlesRemoteWrapper!!.map {
+    subtitles = subtitlesRemoteWrapper.orEmpty().map {
         it.toSubtitle()
     }
 )
