@@ -1,5 +1,3 @@
-@file:JvmName("SeriesLocalDtoKt")
-
 package app.renleza.app.data.local.dto
 
 import app.renleza.app.common.getNormalizedName

@@ -1,5 +1,3 @@
-@file:JvmName("MovieDetailsKt")
-
 package app.renleza.app.domain.entities.media.movie
 
 import app.renleza.app.domain.entities.media.DurationAndProgress

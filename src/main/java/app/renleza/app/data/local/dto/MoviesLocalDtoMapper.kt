@@ -1,5 +1,3 @@
-@file:JvmName("MoviesLocalDtoKt")
-
 package app.renleza.app.data.local.dto
 
 import app.renleza.app.common.getNormalizedName

@@ -1,5 +1,3 @@
-@file:JvmName("LastUpdateLocalDtoKt")
-
 package app.renleza.app.data.local.dto
 
 import app.renleza.app.domain.entities.media.LastUpdateEntity

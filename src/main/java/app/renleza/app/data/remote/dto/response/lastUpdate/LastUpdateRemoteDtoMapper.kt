@@ -1,5 +1,3 @@
-@file:JvmName("LastUpdateRemoteDtoKt")
-
 package app.renleza.app.data.remote.dto.response.lastUpdate
 
 import app.renleza.app.common.round

@@ -1,5 +1,3 @@
-@file:JvmName("SeriesDetailsRemoteWrapperKt")
-
 package com.zalvetor.app.data.remote.dto.response.seriesDetails
 
 import app.renleza.app.common.round

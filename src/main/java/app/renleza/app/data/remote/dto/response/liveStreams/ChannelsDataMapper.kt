@@ -1,5 +1,3 @@
-@file:JvmName("ChannelsDataKt")
-
 package app.renleza.app.data.remote.dto.response.liveStreams
 
 import app.renleza.app.domain.entities.media.Channel

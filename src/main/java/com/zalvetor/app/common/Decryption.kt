@@ -1,5 +1,3 @@
-@file:JvmName("EncryptionManagerKt")
-
 package com.zalvetor.app.common
 
 import com.google.gson.Gson

@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.zalvetor.app.common
 
 fun String.getContainerFormatFromUrl(): String {

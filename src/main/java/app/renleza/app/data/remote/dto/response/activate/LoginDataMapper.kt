@@ -1,5 +1,3 @@
-@file:JvmName("LoginDataKt")
-
 package app.renleza.app.data.remote.dto.response.activate
 
 import app.renleza.app.domain.entities.userSettings.MediaPLayerLinkData

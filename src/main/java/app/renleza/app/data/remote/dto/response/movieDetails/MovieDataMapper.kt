@@ -1,5 +1,3 @@
-@file:JvmName("MovieDataKt")
-
 package app.renleza.app.data.remote.dto.response.movieDetails
 
 import app.renleza.app.common.round
