@@ -174,12 +174,9 @@ fun getUserAgent(context: Context): String {
  * The form names are searched by: accents are folded and case is dropped, so "Órbita" gives
  * "orbita".
  */
-fun getNormalizedName(name: String): String {
-    return Normalizer.normalize(name, Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "").lowercase()
+fun String.getNormalizedName(): String {
+    return Normalizer.normalize(this, Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "").lowercase()
 }
-
-@JvmName("getNormalizedNameOf")
-fun String.getNormalizedName(): String = getNormalizedName(this)
 
 /**
  * Only the first plain vowel gets an accent: "banana" gives "bánana".
@@ -240,9 +237,6 @@ fun round(value: Double, decimals: Int): Double {
     Log.d("mmmmm", "$roundedValue")
     return roundedValue
 }
-
-@JvmName("roundOf")
-fun Double.round(decimals: Int): Double = round(this, decimals)
 
 fun isNetworkConnected(context: Context): Boolean {
     val connectivityManager =

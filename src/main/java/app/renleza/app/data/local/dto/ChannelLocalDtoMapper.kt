@@ -13,7 +13,7 @@ fun Channel.toChannelLocalDto(): ChannelLocalDto {
         categoryId = categoryId,
         num = num,
         channelName = channelName,
-        normalizedName = getNormalizedName(channelName),
+        normalizedName = channelName.getNormalizedName(),
         channelIcon = channelIcon,
         streamUrl = streamUrl,
         type = type,

@@ -17,7 +17,7 @@ fun SeriesDetailsRemoteWrapper.toSeriesDetails(): SeriesDetails {
         id = this.details.id!!,
         categoryId = this.details.categoryId!!,
         title = this.details.title!!,
-        rating = this.details.rating?.toDoubleOrNull()?.round(2)?.toFloat() ?: 0F,
+        rating = this.details.rating?.toDoubleOrNull()?.let { round(it, 2) }?.toFloat() ?: 0F,
         genre = this.details.genre!!.joinToString(","),
         year = this.details.year!!,
         trailer = this.details.trailer ?: "",
