@@ -15,6 +15,3 @@ fun <T> decryptData(data: String, type: Type): T {
     val decryptedData: T = gson.fromJson(decrypt, type)
     return decryptedData
 }
-
-@JvmName("decryptDataOf")
-fun <T> String.decryptData(type: Type): T = decryptData(this, type)

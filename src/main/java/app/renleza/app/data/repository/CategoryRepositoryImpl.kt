@@ -32,7 +32,7 @@ class CategoryRepositoryImpl(
         return try {
             retrofitWrapper.getInstance().getFavourites()
                 .data
-                .decryptData<List<FavouriteData>>(object : TypeToken<List<FavouriteData>>() {}.type)
+                .let { decryptData<List<FavouriteData>>(it, object : TypeToken<List<FavouriteData>>() {}.type) }
                 .groupBy { it.streamType }
                 .mapValues { it.value.map { item -> item.streamId!! }.toHashSet() }
         } catch (e: Throwable) {
@@ -52,7 +52,7 @@ class CategoryRepositoryImpl(
             // caller.
             if (force_logout)
                 userSettingRepository.logout()
-            data.decryptData<List<LockCategoriesResponse>>(object :
+            decryptData<List<LockCategoriesResponse>>(data, object :
                 TypeToken<List<LockCategoriesResponse>>() {}.type)
                 .map { it.toCategory() }
         }
