@@ -30,7 +30,7 @@ class CategoryRepositoryImpl(
      */
     override suspend fun getFavoriteIds(): Map<String, HashSet<Int>> {
         return try {
-            retrofitWrapper.getInstance().getFavourites()
+            retrofitWrapper.instance.getFavourites()
                 .data
                 .let { decryptData<List<FavouriteData>>(it, object : TypeToken<List<FavouriteData>>() {}.type) }
                 .groupBy { it.streamType }
@@ -47,7 +47,7 @@ class CategoryRepositoryImpl(
     }
 
     override suspend fun getCategoriesFromApi(): List<Category> {
-        return retrofitWrapper.getInstance().getLockedCategories().run {
+        return retrofitWrapper.instance.getLockedCategories().run {
             // Logout runs, but the response is still decrypted and returned. Errors here reach the
             // caller.
             if (force_logout)

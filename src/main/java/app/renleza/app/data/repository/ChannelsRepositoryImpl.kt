@@ -23,7 +23,7 @@ class ChannelsRepositoryImpl(
      * thrown, so callers only see success or failure.
      */
     override suspend fun updateLocalChannels(): Boolean = try {
-        val response = retrofitWrapper.getInstance().getChannels()
+        val response = retrofitWrapper.instance.getChannels()
 
         val encryptedData = response.data
         // The anonymous TypeToken subclass keeps the List<ChannelsData> element type at runtime,

@@ -74,7 +74,7 @@ class UserSettingRepositoryImpl(
     }
 
     override suspend fun login(code: String) {
-        val rs = retrofitWrapper.getInstance().loginActiveCode(code)
+        val rs = retrofitWrapper.instance.loginActiveCode(code)
         val rsDecoded = EncryptionManager.decrypt(rs.data)
         val data = gson.fromJson(rsDecoded, LoginData::class.java)
         val mediaPlayerLinkData = data.toMediaPlayerLink()
@@ -131,7 +131,7 @@ class UserSettingRepositoryImpl(
 
     override suspend fun getNecessaryData() {
 
-        val rs = retrofitWrapper.getInstance().getQrs()
+        val rs = retrofitWrapper.instance.getQrs()
         val rsDecoded = EncryptionManager.decrypt(rs.data)
         val data = gson.fromJson(rsDecoded, SettingsResponse::class.java)
 

@@ -81,7 +81,7 @@ class RetrofitWrapper(
     }
 
     /**
-     * A blank URL is ignored. Clearing the instance makes the next getInstance rebuild with the
+     * A blank URL is ignored. Clearing the instance makes the next read of instance rebuild with the
      * new base URL.
      */
     fun updateBaseUrl(baseUrl: String){
@@ -91,15 +91,12 @@ class RetrofitWrapper(
         this.baseUrl = baseUrl
         apiServicesInstance = null
     }
-    fun getInstance():RetrofitApiService{
-        // Read once, so a concurrent updateBaseUrl can't null it between the check and the return.
-        return apiServicesInstance ?: getRetrofitInstance().create(RetrofitApiService::class.java)
-            .also { apiServicesInstance = it }
-    }
-
-    @get:JvmName("instance")
     val instance: RetrofitApiService
-        get() = getInstance()
+        get() {
+            // Read once, so a concurrent updateBaseUrl can't null it between the check and the return.
+            return apiServicesInstance ?: getRetrofitInstance().create(RetrofitApiService::class.java)
+                .also { apiServicesInstance = it }
+        }
 
     /**
      * After this, requests no longer carry a code unless the caller passes one.
