@@ -234,7 +234,7 @@ fun getPortugalSearchName(searchText: String): String {
 
 fun round(value: Double, decimals: Int): Double {
     val roundedValue = java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).toDouble()
-    Log.d("mmmmm", "$roundedValue")
+    Log.d("round", "$roundedValue")
     return roundedValue
 }
 

@@ -12,7 +12,7 @@ object YoutubeIntentLauncher {
         context: Context,
         youtubeLink: String
     ) {
-        Log.d("Aaaaaa0", youtubeLink)
+        Log.d("YoutubeIntentLauncher", youtubeLink)
 
         // The argument is a video id, not a full link.
         val webIntent = Intent(
@@ -23,7 +23,7 @@ object YoutubeIntentLauncher {
         // Without the YouTube app this is null, and the link opens in any handler. Errors from the
         // app launch are ignored.
         if (webIntent.resolveActivity(context.packageManager) != null) {
-            Log.d("aaaaaaa", webIntent.toString())
+            Log.d("YoutubeIntentLauncher", webIntent.toString())
 
             try {
                 context.startActivity(webIntent);
@@ -33,7 +33,7 @@ object YoutubeIntentLauncher {
             }
 
         } else {
-            Log.d("aaaaaaa2", webIntent.toString())
+            Log.d("YoutubeIntentLauncher", webIntent.toString())
             webIntent.setPackage(null)
             context.startActivity(webIntent);
 

@@ -26,15 +26,15 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
 
     val userSettingsUseCase: UserSettingsUseCase by inject()
     override fun onReceive(context: Context, intent: Intent) {
-        Log.d("aaaaaaa", "recived a notifi")
+        Log.d("FirebaseMessagingReceiver", "received a notification")
 
 
         // Only intents aimed at this app's own package are handled. A null package becomes "null"
         // and never matches.
         if (intent.getPackage().toString() == context.packageName) {
             val notiType: NotificationType = getNotificationType(intent, context)
-            Log.d("aaaaaaa", "with my package type: $intent ")
-            Log.d("aaaaa", "${intent.extras}")
+            Log.d("FirebaseMessagingReceiver", "with my package type: $intent ")
+            Log.d("FirebaseMessagingReceiver", "${intent.extras}")
             // An empty list marks nothing for refresh, whatever the notification type.
             setDataThatNeedUpdate("")
 
@@ -45,7 +45,7 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
                 }
 
                 NotificationType.Update -> {
-                    Log.d("aaaaaaa", "activity state ${isActivityRunning(context)}")
+                    Log.d("FirebaseMessagingReceiver", "activity state ${isActivityRunning(context)}")
                     val data = intent.extras?.getString("data").orEmpty()
                     setDataThatNeedUpdate(data)
                 }

@@ -11,11 +11,11 @@ class NotificationService : FirebaseMessagingService(), KoinComponent {
 
 
     init {
-        Log.d("aaaaaaaaa", "bbbbb")
+        Log.d("NotificationService", "created")
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        Log.d("aaaaaaaaa", "mmmmmmm")
+        Log.d("NotificationService", "message received")
         // Calling super keeps the default FCM handling. This override only adds logging.
         super.onMessageReceived(message)
     }
@@ -23,7 +23,7 @@ class NotificationService : FirebaseMessagingService(), KoinComponent {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // The token is only logged here and is not stored.
-        Log.d("aaaaaaaaaaaaa", token)
+        Log.d("NotificationService", token)
 
     }
 }

@@ -32,9 +32,9 @@ class RemoteConfigService(
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
                 task.addOnSuccessListener {
-                    Log.d("llllll", remoteConfig.getString("imo"))
+                    Log.d("RemoteConfigService", remoteConfig.getString("imo"))
                     val hosts = remoteConfig.getString("ips")
-                    Log.d("aaaaaaa", hosts)
+                    Log.d("RemoteConfigService", hosts)
                     val base = remoteConfig.getString("imo")
                     val ip = remoteConfig.getString("user_ip_address")
                     // A path suffix is added before storing, e.g. "x" becomes "x/api/media/".
@@ -50,17 +50,17 @@ class RemoteConfigService(
                     settingsUseCase.setBlockedIps(blocked)
                     errorsUseCase.setIsErrorActive(isIsErrorEnable)
                     Log.d(
-                        "kkkkkkkk is",
+                        "RemoteConfigService",
                         remoteConfig.getBoolean("error_logging_enabled").toString()
                     )
                     errorsUseCase.changeErrorUrl(errorUrl)
-                    Log.d("jjjjjj", hosts)
-                    Log.d("ggggggg", "$base $ip $firewall")
+                    Log.d("RemoteConfigService", hosts)
+                    Log.d("RemoteConfigService", "$base $ip $firewall")
 
                 }
                 // On failure nothing is saved, so earlier stored values stay in place.
                 task.addOnFailureListener {
-                    Log.d("ggggggggg", "failure")
+                    Log.d("RemoteConfigService", "failure")
                 }
             }
     }

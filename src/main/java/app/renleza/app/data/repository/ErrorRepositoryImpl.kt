@@ -35,14 +35,14 @@ class ErrorRepositoryImpl(
 
     override suspend fun uploadErrors() {
         runCatching {
-            Log.d("kkkkkk", "kkkkk")
+            Log.d("ErrorRepositoryImpl", "uploadErrors")
             val url = "${preferences.errorUrl ?: "https://errors.example"}/api/logs"
             val code = preferences.activeCodes.orEmpty()
             val mediaData = preferences.mediaPLayerLinkData
             val errors = getErrors().map { "${it.streamUrl}:${it.error}" }
-            Log.d("kkkkkk",  preferences.errorUrl.toString())
-            Log.d("kkkkkk",  errors.toString())
-            Log.d("kkkkkk",  preferences.isErrorActive.toString())
+            Log.d("ErrorRepositoryImpl",  preferences.errorUrl.toString())
+            Log.d("ErrorRepositoryImpl",  errors.toString())
+            Log.d("ErrorRepositoryImpl",  preferences.isErrorActive.toString())
 
             if (errors.isEmpty() || preferences.isErrorActive.not()) return
 
@@ -62,7 +62,7 @@ class ErrorRepositoryImpl(
             }.fold(onSuccess = {
                 runCatching {
                     val response = it as NormalResponse
-                    Log.d("kkkkk", response.toString())
+                    Log.d("ErrorRepositoryImpl", response.toString())
                     if (response.status){
                         preferences.deleteErrors()
                     }

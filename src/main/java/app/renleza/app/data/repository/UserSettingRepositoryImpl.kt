@@ -101,7 +101,7 @@ class UserSettingRepositoryImpl(
 
             val mediaPlayerData = getMediaPlayerData()
             val hostKey = mediaPlayerData.hostKey
-            Log.d("vvvvvvvvvvvvvvv", hostKey)
+            Log.d("UserSettingRepository", hostKey)
             // Throws if no config has been saved yet with setBlockedIps.
             val config = preferences.loadConfig()!!
 
@@ -135,7 +135,7 @@ class UserSettingRepositoryImpl(
         val rsDecoded = EncryptionManager.decrypt(rs.data)
         val data = gson.fromJson(rsDecoded, SettingsResponse::class.java)
 
-        Log.d("uuuuu", "settings received")
+        Log.d("UserSettingRepository", "settings received")
 
         // Throws when passwordCategory is absent. The login flag below is then never set, so
         // observers see a login only after the category password is stored.
@@ -152,7 +152,7 @@ class UserSettingRepositoryImpl(
 
     override fun getBgColor(): BackGroundColor {
             val color = preferences.bgColor
-            Log.d("bbbbb", color.toString())
+            Log.d("UserSettingRepository", color.toString())
             return color
     }
 

@@ -55,14 +55,14 @@ class DohClient(context: Context) {
         // Safe DNS implementation
         safeDns = object : Dns {
             override fun lookup(hostname: String): List<InetAddress> {
-                Log.d("ccccccccccccccccc", hostname)
+                Log.d("DohClient", hostname)
                 return try {
                     dohDns.lookup(hostname).also {
-                        Log.d("ccccccccccccccccc def", hostname)
+                        Log.d("DohClient", "by DNS over HTTPS: $hostname")
                     }
                 } catch (e: Exception) {
                     fallbackDns.lookup(hostname).also {
-                        Log.d("ccccccccccccccccc look", hostname)
+                        Log.d("DohClient", "by the system DNS: $hostname")
                     }
                 }
             }
@@ -81,7 +81,7 @@ class DohClient(context: Context) {
 
     private fun getLink(): String{
         val dnsServerString = sharedPreferences.getString("dnsname", "https://cloudflare-dns.com/dns-query")
-        Log.d("vvvvvvvvvvvvvvvvvv", dnsServerString!!)
+        Log.d("DohClient", dnsServerString!!)
         return dnsServerString
     }
 
@@ -93,7 +93,7 @@ class DohClient(context: Context) {
     private fun shallBeApplied(): Boolean{
         val fromRemoteConfigValue = sharedPreferences.getString("dns_type", "")
         val res: Boolean = fromRemoteConfigValue == "doh"
-        Log.d("vvvvvvvvvvvvvv", res.toString())
+        Log.d("DohClient", res.toString())
         return res
     }
 
