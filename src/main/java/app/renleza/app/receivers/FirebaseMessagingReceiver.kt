@@ -74,9 +74,9 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
     private fun getNotificationType(intent: Intent, context: Context): NotificationType {
 
         // Titles that are missing or not recognised map to Unknown, and onReceive ignores those.
-        val ss = intent.extras?.getString("gcm.notification.title")
+        val title = intent.extras?.getString("gcm.notification.title")
 
-        return when (ss) {
+        return when (title) {
 
             updateNotificationName -> NotificationType.Update
             pauseChannelNotificationName -> NotificationType.Pause
@@ -102,12 +102,12 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
         // A listed part needs a new download, so its flag turns false; the others keep theirs. The
         // last updates follow the movies and series they list.
         val stored = userSettingsUseCase.getUpdateDataFlow().value
-        val up = UpdateData(
+        val updateData = UpdateData(
             stored.isCategoryUpdated && !categories, stored.isMoviesUpdated && !movies,
             stored.isSeriesUpdated && !series, stored.isLiveUpdated && !liveStreams,
             stored.isLastUpdatesUpdated && !(movies || series)
         )
-        userSettingsUseCase.setUpdateData(up)
+        userSettingsUseCase.setUpdateData(updateData)
     }
 
     enum class NotificationType {

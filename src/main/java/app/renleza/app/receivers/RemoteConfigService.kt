@@ -41,14 +41,14 @@ class RemoteConfigService(
                     val firewall = remoteConfig.getString("firewall") + "/api/media/"
                     val errorUrl = remoteConfig.getString("system_logs_base_url")
                     val blocked = remoteConfig.getString("ShutdownSettings")
-                    val isIsErrorEnable = remoteConfig.getBoolean("error_logging_enabled")
+                    val isErrorEnabled = remoteConfig.getBoolean("error_logging_enabled")
 
                     settingsUseCase.saveBaseUrl(base)
                     settingsUseCase.setIpUrl(ip)
                     settingsUseCase.setFireWallUrl(firewall)
                     settingsUseCase.setHosts(hosts)
                     settingsUseCase.setBlockedIps(blocked)
-                    errorsUseCase.setIsErrorActive(isIsErrorEnable)
+                    errorsUseCase.setIsErrorActive(isErrorEnabled)
                     Log.d(
                         "RemoteConfigService",
                         remoteConfig.getBoolean("error_logging_enabled").toString()

@@ -42,14 +42,14 @@ class EpisodesRepositoryImpl(
     override suspend fun insertEpisodes(episodes: List<Episode>) {
         // Reads every stored duration/progress row once per call and indexes it by internalId, so
         // each episode below needs only one map lookup.
-        val downloads = getAllDuration().groupBy { it.internalId }
+        val storedProgress = getAllDuration().groupBy { it.internalId }
 
         // Keep stored duration/progress for episodes that already have it, otherwise start from zero
         val list = episodes.map {
             // Any progress the incoming episode carries is replaced. A stored record with the same
             // id wins (the first one if there are several); otherwise a zeroed record is used.
             it.copy(
-                durationAndProgress = ( downloads[it.id]?.takeIf {
+                durationAndProgress = ( storedProgress[it.id]?.takeIf {
                     it.isNotEmpty()
                 }?.get(0) ?: DurationAndProgress(
                     internalId = it.id,

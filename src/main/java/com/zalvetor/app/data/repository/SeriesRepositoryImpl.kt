@@ -24,20 +24,20 @@ class SeriesRepositoryImpl(
 ) : SeriesRepository {
     override suspend fun getSeriesDetails(id: Int): SeriesDetails {
         val result = retrofitWrapper.instance.getSeriesInfo(id)
-        val data = object :
+        val type = object :
             TypeToken<SeriesDetailsRemoteWrapper>() {}.type
         // result.data is decrypted and parsed into the wrapper before it is mapped to the domain
         // model.
-        return decryptData<SeriesDetailsRemoteWrapper>(result.data, data).toSeriesDetails()
+        return decryptData<SeriesDetailsRemoteWrapper>(result.data, type).toSeriesDetails()
     }
 
     override suspend fun getSeriesFromApi(): List<Series> {
         val result = retrofitWrapper.instance.getSeries()
         // The anonymous TypeToken subclass keeps the generic List<SeriesRemoteDto> type at
         // runtime, which Gson needs because type erasure would hide it.
-        val data = object :
+        val type = object :
             TypeToken<List<SeriesRemoteDto>>() {}.type
-        return decryptData<List<SeriesRemoteDto>>(result.data, data).map { it.toSeries() }
+        return decryptData<List<SeriesRemoteDto>>(result.data, type).map { it.toSeries() }
     }
 
     override suspend fun getAllSeriesFromDatabase(): Flow<List<Series>> {

@@ -31,7 +31,7 @@ class RetrofitWrapper(
             val urlBuilder = request.url.newBuilder()
             // A code the caller already put in the URL wins, so the stored one is never added
             // twice.
-            val queryParams = request.url.queryParameter("code") != null
+            val hasCode = request.url.queryParameter("code") != null
             // Add query parameters to each request
             urlBuilder.addQueryParameter("mac_address", macAddress)
             urlBuilder.addQueryParameter("mac", macAddress)
@@ -39,7 +39,7 @@ class RetrofitWrapper(
             urlBuilder.addQueryParameter("app_name", appName)
             urlBuilder.addQueryParameter("device_type", deviceType)
             urlBuilder.apply {
-                if (activeCode != null && !queryParams){
+                if (activeCode != null && !hasCode){
                     addQueryParameter("code",activeCode)
                 }
 
