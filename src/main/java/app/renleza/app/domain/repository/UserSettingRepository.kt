@@ -20,7 +20,7 @@ interface UserSettingRepository {
      */
     fun updateBaseUrl(baseUrl : String)
 
-    fun updateIpUrl(baseUrl: String)
+    fun updateIpUrl(ipUrl: String)
 
 
 

@@ -7,7 +7,7 @@ import app.renleza.app.data.local.dto.CategoryLocalDto
 import app.renleza.app.data.local.dto.MoviesLocalDto
 
 /**
- * Room fills dogs with every movie whose category_id equals this category's id.
+ * Room fills movies with every movie whose category_id equals this category's id.
  */
 data class CategoryToMoviesRelation(
     @Embedded
@@ -16,5 +16,5 @@ data class CategoryToMoviesRelation(
         parentColumn = "id",
         entityColumn = "category_id",
     )
-    val dogs: List<MoviesLocalDto>
+    val movies: List<MoviesLocalDto>
 )

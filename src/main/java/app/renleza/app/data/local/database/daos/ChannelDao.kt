@@ -50,7 +50,7 @@ interface ChannelDao {
      * On conflict IGNORE leaves the stored row, and its isFavorite flag, unchanged.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertAll(lastUpdates: List<ChannelLocalDto>)
+    suspend fun insertAll(channels: List<ChannelLocalDto>)
 
 
     @Query("DELETE FROM channel")
