@@ -39,7 +39,7 @@ abstract class AppTest {
         server = BackendServer()
         server.start()
         server.writeRemoteConfig()
-        Preferences(app).setBaseURl(server.host + "/")
+        Preferences(app).setBaseUrl(server.host + "/")
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
     }
 

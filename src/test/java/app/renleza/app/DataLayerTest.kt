@@ -113,7 +113,7 @@ class DataLayerTest : AppTest() {
 
     @Test
     fun remoteConfigValuesAreStored() {
-        Preferences(app).setBaseURl("https://stale.example/")
+        Preferences(app).setBaseUrl("https://stale.example/")
         fetchRemoteConfig()
         val preferences = koin<Preferences>()
         assertEquals("${server.host}/", preferences.baseURL)

@@ -90,12 +90,12 @@ class Preferences(context: Context) {
     }
 
     /**
-     * The default host applies until setBaseURl stores another.
+     * The default host applies until setBaseUrl stores another.
      */
     val baseURL: String
         get() = pref.getString(baseUrlKey, "https://vod-host.example/")!!
 
-    fun setBaseURl(url: String) {
+    fun setBaseUrl(url: String) {
         pref.edit {
             putString(baseUrlKey, url)
         }

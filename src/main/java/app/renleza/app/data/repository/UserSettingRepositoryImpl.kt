@@ -185,7 +185,7 @@ class UserSettingRepositoryImpl(
     }
 
     override fun updateBaseUrl(baseUrl: String) {
-        preferences.setBaseURl(baseUrl)
+        preferences.setBaseUrl(baseUrl)
         // The URL is both persisted and applied to the live wrapper, so it takes effect
         // immediately and survives a restart.
         retrofitWrapper.updateBaseUrl(baseUrl)
