@@ -258,7 +258,7 @@ class UserSettingRepositoryImpl(
         preferences.autoPlay = isEnabled
     }
 
-    override fun getAutoPlayFlow(): Boolean {
+    override fun getAutoPlay(): Boolean {
         return preferences.autoPlay
     }
 

@@ -70,10 +70,7 @@ interface UserSettingRepository {
     fun setIsFirstTime()
 
 
-    /**
-     * Despite the name, this returns a plain Boolean rather than a Flow.
-     */
-    fun getAutoPlayFlow() : Boolean
+    fun getAutoPlay() : Boolean
     fun setAutoPlay(isEnabled : Boolean)
 
     fun getLanguage() : AppLanguage

@@ -62,7 +62,7 @@ class UserSettingsUseCase(
         userSettingRepository.setUpdateData(updateData)
     }
 
-    fun getAutoPlay() = userSettingRepository.getAutoPlayFlow()
+    fun getAutoPlay() = userSettingRepository.getAutoPlay()
 
     fun setAutoPlay(value: Boolean) {
         userSettingRepository.setAutoPlay(value)
