@@ -80,18 +80,17 @@ class DohClient(context: Context) {
     }
 
     private fun getLink(): String{
-        val dnsServerString = sharedPreferences.getString("dnsname", "https://cloudflare-dns.com/dns-query")
+        val dnsServerString = sharedPreferences.getString(dnsNameKey, "https://cloudflare-dns.com/dns-query")
         Log.d("DohClient", dnsServerString!!)
         return dnsServerString
     }
 
     private fun getHost(): String{
-        val dnsServerString = sharedPreferences.getString("dnsnameservers", "1.1.1.1")
-        return dnsServerString!!
+        return sharedPreferences.getString(dnsServerKey, "1.1.1.1")!!
     }
 
     private fun shallBeApplied(): Boolean{
-        val fromRemoteConfigValue = sharedPreferences.getString("dns_type", "")
+        val fromRemoteConfigValue = sharedPreferences.getString(dnsTypeKey, "")
         val res: Boolean = fromRemoteConfigValue == "doh"
         Log.d("DohClient", res.toString())
         return res
