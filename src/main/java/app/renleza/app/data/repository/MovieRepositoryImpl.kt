@@ -26,10 +26,9 @@ class MovieRepositoryImpl(
 ) : MoviesRepository {
     override suspend fun getMovieDetails(id: Int): MovieDetails {
         val res = retrofitWrapper.instance.getMovieInfo(id)
-        // The TypeToken gives decryptData the concrete target type for the Gson parse, and the
-        // cast relies on that.
+        // The TypeToken gives decryptData the concrete target type for the Gson parse.
         val listType = object : TypeToken<MovieData>() {}.type
-        val data = decryptData(res.data, listType) as MovieData
+        val data = decryptData<MovieData>(res.data, listType)
         return data.toMovieDetails()
     }
 
@@ -56,7 +55,7 @@ class MovieRepositoryImpl(
             // The TypeToken keeps the generic element type, which erasure would otherwise lose, so
             // Gson can build MovieStreamsData items instead of untyped maps.
             val listType = object : TypeToken<List<MovieStreamsData>>() {}.type
-            val movies = decryptData(res.data, listType) as List<MovieStreamsData>
+            val movies = decryptData<List<MovieStreamsData>>(res.data, listType)
             val moviesInProgress = moviesDao.getDurationAndProgress().groupBy { it.internalId }
             movies.map { movieStreamsData ->
                 val movieDurAndProg =
