@@ -12,6 +12,5 @@ private val gson: Gson =
  */
 fun <T> decryptData(data: String, type: Type): T {
     val decrypt = EncryptionManager.decrypt(data)
-    val decryptedData: T = gson.fromJson(decrypt, type)
-    return decryptedData
+    return gson.fromJson(decrypt, type)
 }
