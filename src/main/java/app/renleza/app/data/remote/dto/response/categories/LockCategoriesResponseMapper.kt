@@ -5,7 +5,7 @@ import app.renleza.app.domain.entities.media.Category
 /**
  * Arguments are positional, so their order must match Category's constructor parameters.
  */
-fun app.renleza.app.data.remote.dto.response.categories.LockCategoriesResponse.toCategory() =
+fun LockCategoriesResponse.toCategory() =
     Category(
         categoryId,
         categoryName,
