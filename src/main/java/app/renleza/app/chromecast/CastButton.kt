@@ -1,5 +1,3 @@
-@file:JvmName("ChromeCastUiKt")
-
 package app.renleza.app.chromecast
 
 import android.util.Log
