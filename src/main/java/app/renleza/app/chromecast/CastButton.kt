@@ -30,7 +30,7 @@ fun CastButton(castDataSource: CastDataSource, onClick:() ->Unit){
     val context= LocalContext.current
     // Recomposes on each castState change, so the click handler sees the latest state.
     val castState = castDataSource.castState.collectAsState().value
-    Log.d("ooooo",castState.toString())
+    Log.d("CastButton",castState.toString())
     IconButton(
 
         onClick = {

@@ -70,7 +70,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
             .setUri(castable?.mediaLink)
             .build()
 
-        Log.d("ppppppppp",castable.toString())
+        Log.d("CastDataSourceImpl",castable.toString())
         val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
             putString(MediaMetadata.KEY_TITLE, castable?.mediaName?:"")
             castable?.mediaImage?.let { addImage(WebImage(Uri.parse(it))) }
@@ -81,7 +81,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
                 .setMetadata(movieMetadata)
                 .build()
 
-        Log.d("ooooa",castable.toString())
+        Log.d("CastDataSourceImpl",castable.toString())
 
         castSession?.remoteMediaClient!!.load(
             MediaLoadRequestData
@@ -120,7 +120,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
             }
 
             override fun onSessionResumeFailed(session: CastSession, error: Int) {
-                Log.d("oooo1",error.toString())
+                Log.d("CastDataSourceImpl",error.toString())
             }
 
             // The resumed session is stored, so seek reaches it; the loaded media is left as it is.
@@ -133,7 +133,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
             }
 
             override fun onSessionStartFailed(session: CastSession, error: Int) {
-                Log.d("oooo1",error.toString())
+                Log.d("CastDataSourceImpl",error.toString())
             }
 
             override fun onSessionStarted(session: CastSession, sessionId: String){
@@ -149,7 +149,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
             }
 
             override fun onSessionSuspended(session: CastSession, reason: Int) {
-                Log.d("oooo1",reason.toString())
+                Log.d("CastDataSourceImpl",reason.toString())
             }
 
         }

@@ -116,7 +116,7 @@ data class PlayerController  (
                 .build()
             cast.setMediaItem(mediaItem)
             player.setMediaItem(mediaItem)
-            Log.d("aaaaaaaa", "play: ${castable.mediaLink}")
+            Log.d("PlayerController", "play: ${castable.mediaLink}")
             player.play()
             // Seeks only for positive progress; 0 or less starts from the beginning.
             if (progress > 0) player.seekTo(progress)

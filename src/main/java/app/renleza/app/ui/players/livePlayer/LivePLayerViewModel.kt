@@ -68,7 +68,7 @@ class LivePLayerViewModel(
 
     private suspend fun setStreamUrl() {
         streamUrl = userSettingsUseCase.getLinkForMediaPlayer(id, "live", "ts")
-        Log.d("rrrrr", streamUrl!!)
+        Log.d("LivePLayerViewModel", streamUrl!!)
     }
 
     fun play() {
