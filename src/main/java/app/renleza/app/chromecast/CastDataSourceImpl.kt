@@ -65,7 +65,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
      * link becomes an empty string, and a missing image adds none. This throws
      * NullPointerException when there is no session or no remote media client.
      */
-    fun getMediaItem(){
+    fun loadCastable(){
         MediaItem.Builder()
             .setUri(castable?.mediaLink)
             .build()
@@ -137,10 +137,10 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
             }
 
             override fun onSessionStarted(session: CastSession, sessionId: String){
-                // The session must be stored first, because getMediaItem reads castSession to load
+                // The session must be stored first, because loadCastable reads castSession to load
                 // the media.
                 castSession=session
-                getMediaItem()
+                loadCastable()
                 _castState.value= CastState.CONNECTED
             }
 
