@@ -41,7 +41,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
      * Start position in milliseconds, passed to the load request as its current time. setCastable
      * sets it.
      */
-    var lastDuration=0L
+    var startPosition=0L
 
     private lateinit var listener : SessionManagerListener<CastSession>
 
@@ -56,12 +56,12 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
     /**
      * Does nothing when there is no session or no remote media client.
      */
-    fun seek(duration: Long){
-        castSession?.remoteMediaClient?.seek(duration)
+    fun seek(position: Long){
+        castSession?.remoteMediaClient?.seek(position)
     }
 
     /**
-     * Loads castable onto the receiver with autoplay, starting at lastDuration. A missing title or
+     * Loads castable onto the receiver with autoplay, starting at startPosition. A missing title or
      * link becomes an empty string, and a missing image adds none. This throws
      * NullPointerException when there is no session or no remote media client.
      */
@@ -88,7 +88,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
                 .Builder()
                 .setMediaInfo(mediaInfo)
                 .setCredentials("okhttp/5.0.0-alpha.3").setAutoplay(true)
-                .setCurrentTime(lastDuration)
+                .setCurrentTime(startPosition)
                 .build())
     }
 
@@ -97,7 +97,7 @@ class CastDataSourceImpl(private val castContext: CastContext):CastDataSource {
      * at that moment.
      */
     fun setCastable(castable: Castable, progress: Long){
-        lastDuration=progress
+        startPosition=progress
         this.castable=castable
     }
 
