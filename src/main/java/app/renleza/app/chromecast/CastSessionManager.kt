@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class CastSessionManager(private val context:Context): ViewModel(), CastStateListener {
 
 
-    val castingStateLiveData=MutableStateFlow<CastingState>(CastingState.UNKNOWN)
+    val castingState=MutableStateFlow<CastingState>(CastingState.UNKNOWN)
     val mDialogFactory: MediaRouteDialogFactory = MediaRouteDialogFactory.getDefault()
     var isCastingAvailable:Boolean=false
         private set
@@ -65,7 +65,7 @@ class CastSessionManager(private val context:Context): ViewModel(), CastStateLis
      * CONNECTING returns false.
      */
     fun shouldShowChooserFragment(): Boolean {
-        val state = castingStateLiveData.value
+        val state = castingState.value
         return state == CastingState.NOT_CONNECTED || state == CastingState.UNKNOWN || state == CastingState.NO_DEVICES_AVAILABLE
     }
 
@@ -82,11 +82,11 @@ class CastSessionManager(private val context:Context): ViewModel(), CastStateLis
      */
     override fun onCastStateChanged(newState: Int) {
         when(newState){
-            CastState.NO_DEVICES_AVAILABLE -> castingStateLiveData.value = CastingState.NO_DEVICES_AVAILABLE
-            CastState.NOT_CONNECTED -> castingStateLiveData.value = CastingState.NOT_CONNECTED
-            CastState.CONNECTING -> castingStateLiveData.value = CastingState.CONNECTING
-            CastState.CONNECTED -> castingStateLiveData.value = CastingState.CONNECTED
-            else ->  castingStateLiveData.value = CastingState.UNKNOWN
+            CastState.NO_DEVICES_AVAILABLE -> castingState.value = CastingState.NO_DEVICES_AVAILABLE
+            CastState.NOT_CONNECTED -> castingState.value = CastingState.NOT_CONNECTED
+            CastState.CONNECTING -> castingState.value = CastingState.CONNECTING
+            CastState.CONNECTED -> castingState.value = CastingState.CONNECTED
+            else ->  castingState.value = CastingState.UNKNOWN
         }
     }
 

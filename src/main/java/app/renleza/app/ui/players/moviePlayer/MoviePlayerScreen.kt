@@ -58,7 +58,7 @@ fun MoviePlayerScreen(navController: NavController,movieId:Int){
 
     // While a cast session is connected and the movie has loaded, the casting screen replaces the
     // local player entirely; otherwise this falls through to the load state below.
-    when(model.sessionManager.castingStateLiveData.collectAsState().value.takeIf { model.dataState.value == UiState.Success }){
+    when(model.sessionManager.castingState.collectAsState().value.takeIf { model.dataState.value == UiState.Success }){
         CastSessionManager.CastingState.CONNECTED->{
             CastingStateScreen(imgUrl = model.movie.image, name = model.movie.name, onDisconnectClicked ={
                 model.sessionManager.endCastSession()

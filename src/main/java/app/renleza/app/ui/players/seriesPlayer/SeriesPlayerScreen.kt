@@ -34,7 +34,7 @@ fun SeriesPlayerScreen(navController: NavController, episodeId: Int, isLastUpdat
         parametersOf(episodeId, isLastUpdate)
     })
     val connectionState =
-        viewModel.sessionManager.castingStateLiveData.collectAsState().value
+        viewModel.sessionManager.castingState.collectAsState().value
 
     // While a cast session is connected and the episode has loaded, the casting screen replaces the
     // whole player, and the early return keeps the local player UI from being composed.
