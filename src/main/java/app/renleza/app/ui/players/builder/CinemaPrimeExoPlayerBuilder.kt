@@ -33,7 +33,7 @@ class CinemaPrimeExoPlayerBuilder(
     private var errorsCount = 0
 
     lateinit var player: ExoPlayer
-    private val extensionRendererMode: Int = 1 // EXTENSION_RENDERER_MODE_ON
+    private val extensionRendererMode: Int = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
 
     private val dohClient: DohClient by inject()
 
