@@ -167,8 +167,7 @@ class SubtitleAndAudioController(
      */
     @OptIn(UnstableApi::class)
     fun setAudio(request: String?): Boolean {
-        val ts = player.trackSelector
-        val selector = ts as? DefaultTrackSelector ?: return false
+        val selector = player.trackSelector as? DefaultTrackSelector ?: return false
         selector.currentMappedTrackInfo ?: return false
 
         val target = (request ?: "").trim()
