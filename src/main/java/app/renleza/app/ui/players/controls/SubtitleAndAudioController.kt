@@ -444,8 +444,8 @@ class SubtitleAndAudioController(
     }
 
     private fun getFontSize(): Int {
-        val bgStyle = accessUserSettingsUseCase.getTextSize()
-        return when (bgStyle) {
+        val textSize = accessUserSettingsUseCase.getTextSize()
+        return when (textSize) {
             TextSize.Small -> 40
             TextSize.Medium -> 50
             TextSize.Large -> 60
