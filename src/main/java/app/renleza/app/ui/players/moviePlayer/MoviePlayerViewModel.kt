@@ -106,8 +106,7 @@ class MoviePlayerViewModel(
      */
     fun playMovieFromDialog(isContinued: Boolean) {
         viewModelScope.launch {
-            val link = movie.streamUrl
-            val streamFormat = link.getContainerFormatFromUrl()
+            val streamFormat = movie.streamUrl.getContainerFormatFromUrl()
             val streamLink = userSettingsUseCase.getLinkForMediaPlayer(id, "movie", streamFormat)
             val castable = Castable(
                 mediaLink = streamLink,
