@@ -187,8 +187,7 @@ class SeriesPlayerViewModel(
         viewModelScope.launch {
             // Any failure ends in Failure.
             try {
-                // This local shadows the currentEpisode property, which playEpisode sets.
-                val currentEpisode = if(isLastUpdate.not())
+                val episode = if(isLastUpdate.not())
                     accessEpisodesUseCase.getEpisodeById(id)
                 else {
                     // Only name, id (also the stream id) and container come from the last-update
@@ -202,11 +201,11 @@ class SeriesPlayerViewModel(
                         )
                     }
                 }
-                playEpisode(currentEpisode)
+                playEpisode(episode)
                 dataState.value = UiState.Success
                 // collect keeps running while the flow is open, and episodeList is replaced on
                 // every emission. Until the first one, next and previous find no episode.
-                accessEpisodesUseCase.getEpisodeOfSeriesAsList(currentEpisode.seriesId).collect {
+                accessEpisodesUseCase.getEpisodeOfSeriesAsList(episode.seriesId).collect {
                     episodeList = it
                 }
             }catch (_: Throwable){
