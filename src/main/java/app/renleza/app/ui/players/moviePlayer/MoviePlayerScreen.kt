@@ -96,7 +96,6 @@ fun MovieScreenSuccessContent(navController: NavController, model: MoviePlayerVi
     val playerController = model.playerController
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    model.playerController.currentTime
     // Remembered so recomposition reuses one PlayerView; the AndroidView factory below returns
     // this same instance.
     val view = remember {
@@ -112,7 +111,6 @@ fun MovieScreenSuccessContent(navController: NavController, model: MoviePlayerVi
             // The built-in controller is off; PlayerControlsUi draws the controls, and taps go to
             // onPlayerClick.
             setUseController(false)
-            this.controllerAutoShow = false
             // The subtitle view is handed over before the subtitle config is applied.
             playerController.subtitleAndAudioController.subtitleView = subtitleView
             playerController.subtitleAndAudioController.changeSubtitleConfig()

@@ -78,8 +78,6 @@ fun SeriesScreenSuccessContent(navController: NavController, viewModel: SeriesPl
     val playerController = viewModel.playerController
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val currentDurationValue =
-        viewModel.playerController.currentTime
 
     // remember keeps one PlayerView across recompositions, so the AndroidView factory always gets
     // the same instance.
@@ -93,7 +91,6 @@ fun SeriesScreenSuccessContent(navController: NavController, viewModel: SeriesPl
             player = playerController.player
             // Media3's built-in controls are off because PlayerControlsUi draws the controls.
             useController = false
-            controllerAutoShow = false
             // The subtitle view must be handed over before changeSubtitleConfig runs, so the
             // config lands on this view.
             playerController.subtitleAndAudioController.subtitleView = subtitleView
