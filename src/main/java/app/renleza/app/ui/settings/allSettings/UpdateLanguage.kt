@@ -1,5 +1,3 @@
-@file:JvmName("SettingsViewModelKt")
-
 package app.renleza.app.ui.settings.allSettings
 
 import android.app.Activity

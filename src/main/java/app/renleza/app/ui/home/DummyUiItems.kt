@@ -1,5 +1,3 @@
-@file:JvmName("HomeViewModelKt")
-
 package app.renleza.app.ui.home
 
 import androidx.compose.runtime.mutableDoubleStateOf

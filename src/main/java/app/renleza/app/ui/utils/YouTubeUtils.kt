@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package app.renleza.app.ui.utils
 
 import android.net.Uri
