@@ -52,7 +52,7 @@ class LoadingScreenViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             pingManager.fireAndForgetUpdateList()
             val favorites = accessCategoriesUseCase.getFavorites()
-            Log.d("yyyy", favorites.toString())
+            Log.d("LoadingScreenViewModel", favorites.toString())
             // Read once, so every job below decides from the same snapshot of flags.
             val updateState = userSettingsUseCase.getUpdateDataFlow().value
             pingManager.fireAndForgetUpdateList()

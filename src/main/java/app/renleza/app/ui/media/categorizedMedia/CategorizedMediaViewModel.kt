@@ -171,7 +171,7 @@ class CategorizedMediaViewModel(
                         val channelsFlow = accessChannelsUseCase.getChannelsByCategory(category.id)
                             .map { movies ->
                                 movies.map { movie ->
-                                    Log.d("aaaaa", movie.id.toString())
+                                    Log.d("CategorizedMediaViewModel", movie.id.toString())
 
                                     movie.toUiMediaItem { id, isFavorite ->
                                         viewModelScope.launch {

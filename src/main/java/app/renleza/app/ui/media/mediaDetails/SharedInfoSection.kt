@@ -90,7 +90,7 @@ fun SharedInfoSection(
     isWithPlayButton: Boolean = true,
     onPlayClicked: () -> Unit
 ) {
-    Log.d("aaaaaa", genre)
+    Log.d("SharedInfoSection", genre)
 
     // Order on screen is header, rating row, description and cast, then the trailer.
     Column() {
@@ -238,7 +238,7 @@ fun Dot(color: Color) {
 @Composable
 fun TrailerPlayer(link: String) {
     val youtubeId = extractYouTubeVideoId(link)
-    Log.d("mmmmm trailer", youtubeId ?: "")
+    Log.d("TrailerPlayer", youtubeId ?: "")
 
     if (link.isEmpty()) {
         return
@@ -340,21 +340,21 @@ fun TrailerPlayer(link: String) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_START -> {
-                    Log.d("yyyyyy", "start")
+                    Log.d("TrailerPlayer", "start")
 
                     _youtubePlayer?.mute()
                 }
                 Lifecycle.Event.ON_RESUME -> {
 
-                    Log.d("yyyyyy", "resume")
+                    Log.d("TrailerPlayer", "resume")
                 }
                 Lifecycle.Event.ON_PAUSE -> {
                     _youtubePlayer?.pause()
-                    Log.d("yyyyyy", "pause")
+                    Log.d("TrailerPlayer", "pause")
                 }
                 Lifecycle.Event.ON_STOP -> {
                     _youtubePlayer?.pause()
-                    Log.d("yyyyyy", "stop")
+                    Log.d("TrailerPlayer", "stop")
                 }
                 // Removing the listener and cancelling the scope stops further state callbacks and
                 // pending visibility launches.

@@ -29,7 +29,7 @@ class MediaOfCategoryViewModel(
      */
     var mediaItems: StateFlow<List<UiMediaItem>> = MutableStateFlow(listOf())
     init {
-        Log.d("nnnnnnn",type)
+        Log.d("MediaOfCategoryViewModel",type)
         // Pick the media source by category type; unknown types keep the empty list
         when(type.lowercase()){
             "movie"->getMovies()

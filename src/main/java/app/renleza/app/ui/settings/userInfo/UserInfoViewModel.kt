@@ -19,7 +19,7 @@ class UserInfoViewModel(
      */
     fun getUserInfo(): UserInfo {
         val userInfo = settingsUseCase.getUserInfo()
-        Log.d("nnnnnn", userInfo.toString())
+        Log.d("UserInfoViewModel", userInfo.toString())
         return userInfo.copy(expirationDate = TimeUtils.getDateStringFromTimestamp(userInfo.expirationDate.toLong() * 1000))
     }
 }

@@ -93,7 +93,7 @@ class MovieDetailsViewModel(
                 }
 
                 movieDetails.value = details
-                Log.d("uuuu", movieDetails.toString())
+                Log.d("MovieDetailsViewModel", movieDetails.toString())
                 // If this lookup fails, the screen shows Failure even though movieDetails is
                 // already set.
                 similarMovies.value = accessMoviesUseCase.getRandomMoviesByCategoryId(details.mediaSharedDetails.categoryId).map {

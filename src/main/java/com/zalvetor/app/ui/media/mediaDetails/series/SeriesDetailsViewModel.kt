@@ -122,7 +122,7 @@ class SeriesDetailsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             accessEpisodesUseCase.insertEpisodes(episodeList)
         }
-        Log.d("bbbbbbbbbbb",episodeList.toString())
+        Log.d("SeriesDetailsViewModel",episodeList.toString())
 
         // Collect the episodes of this series grouped by season; a retry replaces the earlier
         // collector.
