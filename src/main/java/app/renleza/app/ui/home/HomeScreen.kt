@@ -60,15 +60,15 @@ fun HomeScreen(
 
         // Each section is one lazy item, composed only when scrolled into view.
         LazyColumn{
-            item { homeScreenItem1(model, navController) }
-            item { homeScreenItem2(model, navController) }
-           item { homeScreenItem3(model, navController) }
+            item { HomeHeader(model, navController) }
+            item { LastMoviesRow(model, navController) }
+           item { LastSeriesRow(model, navController) }
 
         }
 }
 
 @Composable
-fun homeScreenItem1(model: HomeViewModel, navController: NavController) {
+fun HomeHeader(model: HomeViewModel, navController: NavController) {
     val lastUpdateAll by model.lastUpdateAll.collectAsState()
     // The logo and the sections bar are drawn over the top of the pager.
     Box {
@@ -82,7 +82,7 @@ fun homeScreenItem1(model: HomeViewModel, navController: NavController) {
 }
 
 @Composable
-fun homeScreenItem2(model: HomeViewModel, navController: NavController) {
+fun LastMoviesRow(model: HomeViewModel, navController: NavController) {
     val lastUpdateMovies by model.lastUpdateMovies.collectAsState()
     MediaRow(lastUpdateMovies, { id, title -> navController.navigateToMovieDetailsScreen(id, title) }) {
         TitleHeader(stringResource(R.string.last), stringResource(R.string.movies))
@@ -90,7 +90,7 @@ fun homeScreenItem2(model: HomeViewModel, navController: NavController) {
 }
 
 @Composable
-fun homeScreenItem3(model: HomeViewModel, navController: NavController) {
+fun LastSeriesRow(model: HomeViewModel, navController: NavController) {
     val lastUpdateSeries by model.lastUpdateSeries.collectAsState()
     // These entries are episodes, so a card opens the series player on that episode.
     MediaRow(lastUpdateSeries, { id, _ -> navController.navigateToSeriesPlayer(id, true) }) {
