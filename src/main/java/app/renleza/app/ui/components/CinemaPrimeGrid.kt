@@ -88,11 +88,11 @@ fun CinemaSearchPrimeGrid(
     val mediaItems = itemsState.value
 
     // True when there is no query text (null or empty), which selects the get-started prompt.
-    val resultFound = name.isNullOrEmpty()
+    val isQueryEmpty = name.isNullOrEmpty()
 
     // The prompts are emitted before the grid rather than instead of it, so the header row still
     // renders in every case.
-    if (resultFound) {
+    if (isQueryEmpty) {
         NoSearch()
     } else {
         // Reached only with non-empty query text, so an empty list here means the search returned

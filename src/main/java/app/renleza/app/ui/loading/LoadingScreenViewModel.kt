@@ -113,7 +113,7 @@ class LoadingScreenViewModel(
             // surfaces first.
             val categoryResult = categoryUpdateDeferred.await()
             val movieResult = moviesUpdateDeferred.await()
-            val serialResult = seriesUpdateDeferred.await()
+            val seriesResult = seriesUpdateDeferred.await()
             val liveResult = liveUpdateDeferred.await()
             val lastUpdateResult = lastUpdateDeferred.await()
 
@@ -121,7 +121,7 @@ class LoadingScreenViewModel(
             val updateData = UpdateData(
                 categoryResult,
                 movieResult,
-                serialResult,
+                seriesResult,
                 liveResult,
                 lastUpdateResult
             )

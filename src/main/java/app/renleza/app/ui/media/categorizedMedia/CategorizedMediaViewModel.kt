@@ -132,9 +132,9 @@ class CategorizedMediaViewModel(
                 .map { categories ->
                     categories.map { category ->
                         val seriesFlow = accessSeriesUseCase.getSeriesByCategory(category.id)
-                            .map { movies ->
-                                movies.map { movie ->
-                                    movie.toUiMediaItem { id, isFavorite ->
+                            .map { seriesList ->
+                                seriesList.map { series ->
+                                    series.toUiMediaItem { id, isFavorite ->
                                         viewModelScope.launch {
                                             accessSeriesUseCase.changeSeriesFavoriteState(
                                                 id, isFavorite
@@ -169,11 +169,11 @@ class CategorizedMediaViewModel(
                 .map { categories ->
                     categories.map { category ->
                         val channelsFlow = accessChannelsUseCase.getChannelsByCategory(category.id)
-                            .map { movies ->
-                                movies.map { movie ->
-                                    Log.d("CategorizedMediaViewModel", movie.id.toString())
+                            .map { channels ->
+                                channels.map { channel ->
+                                    Log.d("CategorizedMediaViewModel", channel.id.toString())
 
-                                    movie.toUiMediaItem { id, isFavorite ->
+                                    channel.toUiMediaItem { id, isFavorite ->
                                         viewModelScope.launch {
                                             accessChannelsUseCase.changeChannelFavoriteState(
                                                 id, isFavorite

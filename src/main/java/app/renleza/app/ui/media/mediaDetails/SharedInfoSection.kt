@@ -261,12 +261,12 @@ fun TrailerPlayer(link: String) {
     }
     // Stays null until onReady; the lifecycle handlers use safe calls, so events that arrive
     // earlier do nothing to the player.
-    var _youtubePlayer: YouTubePlayer? = null
+    var player: YouTubePlayer? = null
 
     val listener = object : AbstractYouTubePlayerListener() {
         override fun onReady(youTubePlayer: YouTubePlayer) {
             val youtubeId = extractYouTubeVideoId(link)
-            _youtubePlayer = youTubePlayer
+            player = youTubePlayer
 
             // Loading and then pausing cues the video at 0 seconds without letting it play on its
             // own.
@@ -342,25 +342,25 @@ fun TrailerPlayer(link: String) {
                 Lifecycle.Event.ON_START -> {
                     Log.d("TrailerPlayer", "start")
 
-                    _youtubePlayer?.mute()
+                    player?.mute()
                 }
                 Lifecycle.Event.ON_RESUME -> {
 
                     Log.d("TrailerPlayer", "resume")
                 }
                 Lifecycle.Event.ON_PAUSE -> {
-                    _youtubePlayer?.pause()
+                    player?.pause()
                     Log.d("TrailerPlayer", "pause")
                 }
                 Lifecycle.Event.ON_STOP -> {
-                    _youtubePlayer?.pause()
+                    player?.pause()
                     Log.d("TrailerPlayer", "stop")
                 }
                 // Removing the listener and cancelling the scope stops further state callbacks and
                 // pending visibility launches.
                 Lifecycle.Event.ON_DESTROY -> {
-                    _youtubePlayer?.mute()
-                    _youtubePlayer?.removeListener(listener)
+                    player?.mute()
+                    player?.removeListener(listener)
                     scope.cancel()
                 }
                 else -> {}
@@ -399,14 +399,14 @@ fun DescriptionSection(description: String, cast: String) {
 fun StorySection(description: String) {
     // Starts true, which shows the short Content preview; ExpandedContent is shown after "show
     // more".
-    val isExpanded = remember {
+    val isCollapsed = remember {
         mutableStateOf(true)
     }
     Column() {
         Text(stringResource(R.string.story), fontWeight = FontWeight.Bold, fontSize = 18.sp)
         Spacer(Modifier.height(12.dp))
         AnimatedContent(
-            targetState = isExpanded.value,
+            targetState = isCollapsed.value,
             transitionSpec = {
                 // The old content fades out in 150 ms; the new content starts after a 150 ms delay and
                 // fades in over 2000 ms, so the two barely overlap.
@@ -433,9 +433,9 @@ fun StorySection(description: String) {
         ) {
             // Both links flip the shared expanded flag; every reader of that state recomposes.
             if (it) {
-                Content(description, { isExpanded.value = !isExpanded.value })
+                Content(description, { isCollapsed.value = !isCollapsed.value })
             } else {
-                ExpandedContent(description, { isExpanded.value = !isExpanded.value })
+                ExpandedContent(description, { isCollapsed.value = !isCollapsed.value })
             }
         }
 

@@ -97,9 +97,9 @@ class MovieDetailsViewModel(
                 // If this lookup fails, the screen shows Failure even though movieDetails is
                 // already set.
                 similarMovies.value = accessMoviesUseCase.getRandomMoviesByCategoryId(details.mediaSharedDetails.categoryId).map {
-                    it.toUiMediaItem {_id, _isFavoriteState ->
+                    it.toUiMediaItem { id, isFavorite ->
                         viewModelScope.launch {
-                            accessMoviesUseCase.changeMovieFavoriteState(_id, _isFavoriteState)
+                            accessMoviesUseCase.changeMovieFavoriteState(id, isFavorite)
                         }
                     }
                 }

@@ -66,9 +66,9 @@ class SeriesDetailsViewModel(
             favoriteStateFlow.collect { favorites ->
                 val favoritesSet: HashSet<Int> = favorites.toHashSet()
 
-                val movieIsFavorite: Boolean = favorites.firstOrNull { it == seriesId } != null
+                val seriesIsFavorite: Boolean = favorites.firstOrNull { it == seriesId } != null
 
-                isFavoriteState.value = movieIsFavorite
+                isFavoriteState.value = seriesIsFavorite
 
                 // Only items already in similarSeries are updated; items loaded later keep their
                 // state until the next favorites emission.
@@ -129,16 +129,16 @@ class SeriesDetailsViewModel(
         episodesJob?.cancel()
         episodesJob = viewModelScope.launch(Dispatchers.IO) {
             accessEpisodesUseCase.getEpisodeOfSeriesAsMap(seriesId)
-                .collect { sesonMap ->
+                .collect { seasonMap ->
                     withContext(context = Dispatchers.Main){
                         // Compose state is written on the main thread, while the flow is collected
                         // on IO.
-                        episodesMap.value = sesonMap
+                        episodesMap.value = seasonMap
                         try {
                             // Picks the lowest season number whenever the map emits, replacing the
                             // season 1 set earlier; on an empty map the exception is swallowed and
                             // the previous selection stays.
-                            selectedSeasonNumber.intValue = sesonMap.keys.toList().sorted()[0]
+                            selectedSeasonNumber.intValue = seasonMap.keys.toList().sorted()[0]
                         }catch (_:Throwable){}
                     }
                 }
