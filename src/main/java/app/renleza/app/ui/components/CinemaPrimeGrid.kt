@@ -76,7 +76,7 @@ fun CinemaPrimeGrid(
 }
 
 @Composable
-fun CinemaSearchPrimeGrid(
+fun CinemaPrimeSearchGrid(
     type: String?= null,
     name: String? = null,
     modifier: Modifier = Modifier,
@@ -113,7 +113,7 @@ fun CinemaSearchPrimeGrid(
     ) {
         // Header section (spans full width)
         item(span = { GridItemSpan(maxLineSpan) }) {
-            CinemaSearchPrimeGridHeader(type, mediaItems, name)
+            CinemaPrimeSearchGridHeader(type, mediaItems, name)
         }
 
         // Media items (non-spanning)
@@ -121,7 +121,7 @@ fun CinemaSearchPrimeGrid(
             count = mediaItems.size,
             key = { index -> index }
         ) { index ->
-            CinemaSearchPrimeGridItem(mediaItems, onClick, index)
+            CinemaPrimeSearchGridItem(mediaItems, onClick, index)
         }
     }
 }
@@ -145,13 +145,13 @@ fun CinemaPrimeGridItem(items: List<UiMediaItem>, onClick: (Int, String) -> Unit
  * Title row of a search grid: the type searched and the query, once the query has results.
  */
 @Composable
-fun CinemaSearchPrimeGridHeader(type: String?, items: List<UiMediaItem>, name: String?) {
+fun CinemaPrimeSearchGridHeader(type: String?, items: List<UiMediaItem>, name: String?) {
     if (name.isNullOrEmpty() || items.isEmpty()) return
     TitleHeader(type ?: "", name)
 }
 
 @Composable
-fun CinemaSearchPrimeGridItem(items: List<UiMediaItem>, onClick: (Int, String) -> Unit, index: Int) {
+fun CinemaPrimeSearchGridItem(items: List<UiMediaItem>, onClick: (Int, String) -> Unit, index: Int) {
     MediaCard(items[index], onClick)
 }
 

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.renleza.app.R
-import app.renleza.app.ui.components.CinemaSearchPrimeGrid
+import app.renleza.app.ui.components.CinemaPrimeSearchGrid
 import app.renleza.app.ui.navigation.navigateToHome
 import app.renleza.app.ui.navigation.navigateToLivePlayer
 import app.renleza.app.ui.navigation.navigateToMovieDetailsScreen
@@ -84,21 +84,21 @@ fun SearchScreen(
                 when (tabSelected.intValue) {
                     // Each tab passes its own grid state from the view model, so switching tabs
                     // keeps each list's scroll position.
-                    0 -> CinemaSearchPrimeGrid(
+                    0 -> CinemaPrimeSearchGrid(
                         type = stringResource(R.string.movies),
                         name = model.searchQuery.value,
                         gridState = model.movieGridState,
                         itemsState = moviesFlow,
                         onClick = { id, title -> navController.navigateToMovieDetailsScreen(id, title) }
                     )
-                    1 -> CinemaSearchPrimeGrid(
+                    1 -> CinemaPrimeSearchGrid(
                         type = stringResource(R.string.series),
                         name = model.searchQuery.value,
                         gridState = model.seriesGridState,
                         itemsState = seriesFlow,
                         onClick = { id, title -> navController.navigateToSeriesDetailsScreen(id, title) }
                     )
-                    else -> CinemaSearchPrimeGrid(
+                    else -> CinemaPrimeSearchGrid(
                         type = stringResource(R.string.live),
                         name = model.searchQuery.value,
                         gridState = model.liveGridState,

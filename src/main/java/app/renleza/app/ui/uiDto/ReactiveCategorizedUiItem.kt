@@ -13,13 +13,13 @@ data class ReactiveCategorizedUiItem(
     val uiMediaItems: StateFlow<List<UiMediaItem>>
 ) {
     companion object {
-        fun getFromCategoriesAndMoviesList(
+        fun fromCategory(
             category: Category,
             type: MediaType,
-            movies: StateFlow<List<UiMediaItem>>
+            items: StateFlow<List<UiMediaItem>>
         ): ReactiveCategorizedUiItem {
             // Only the category's name and id are copied; the flow is passed through uncollected.
-            return ReactiveCategorizedUiItem(category.name, category.id, type, movies)
+            return ReactiveCategorizedUiItem(category.name, category.id, type, items)
         }
     }
 }

@@ -102,7 +102,7 @@ class CategorizedMediaViewModel(
                                 emptyList()
                             )
                         // Until the first item list arrives, the row's flow holds an empty list.
-                        ReactiveCategorizedUiItem.getFromCategoriesAndMoviesList(
+                        ReactiveCategorizedUiItem.fromCategory(
                             category,
                             MediaType.Movie,
                             moviesFlow
@@ -118,7 +118,7 @@ class CategorizedMediaViewModel(
     /**
      * Unlike the row flows, Eagerly starts collecting at once, even with no subscriber.
      */
-    private fun Flow<List<UiMediaItem>>.stateInTes(): StateFlow<List<UiMediaItem>> {
+    private fun Flow<List<UiMediaItem>>.stateInEagerly(): StateFlow<List<UiMediaItem>> {
 
         return stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -148,7 +148,7 @@ class CategorizedMediaViewModel(
                                 SharingStarted.WhileSubscribed(),
                                 emptyList()
                             )
-                        ReactiveCategorizedUiItem.getFromCategoriesAndMoviesList(
+                        ReactiveCategorizedUiItem.fromCategory(
                             category,
                             MediaType.Series,
                             seriesFlow
@@ -187,7 +187,7 @@ class CategorizedMediaViewModel(
                                 SharingStarted.WhileSubscribed(),
                                 emptyList()
                             )
-                        ReactiveCategorizedUiItem.getFromCategoriesAndMoviesList(
+                        ReactiveCategorizedUiItem.fromCategory(
                             category, MediaType.Live, channelsFlow
                         )
 

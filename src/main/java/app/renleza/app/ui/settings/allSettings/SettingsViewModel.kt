@@ -85,7 +85,7 @@ class SettingsViewModel(
      * Each call builds a new controller that caches nothing; every property read or write goes
      * straight to the use case.
      */
-    fun getUserDialogController(): SubtitlesDialogController = object : SubtitlesDialogController {
+    fun getSubtitlesDialogController(): SubtitlesDialogController = object : SubtitlesDialogController {
         override var bgColor: BackGroundColor
             get() = accessSettingsUseCase.getBgColor()
             set(value) {

@@ -27,7 +27,7 @@ fun SubtitlesScreen(navController: NavController){
 
     // The controller holds no values of its own; each read or write below goes straight to the
     // stored settings.
-    val userDialogController = model.userDialogController
+    val subtitlesDialogController = model.subtitlesDialogController
 
     // The Scaffold's content padding is applied first so the column clears the top bar.
     Scaffold (topBar = {
@@ -49,8 +49,8 @@ fun SubtitlesScreen(navController: NavController){
             SubtitleSettingChipRow (
                 title = stringResource(R.string.text_background),
                 enums = BackGroundColor.entries.map { bg -> bg.name },
-                selectedEnum = userDialogController.bgColor.name,
-                onEnumClicked = { userDialogController.bgColor = BackGroundColor.valueOf(it) }
+                selectedEnum = subtitlesDialogController.bgColor.name,
+                onEnumClicked = { subtitlesDialogController.bgColor = BackGroundColor.valueOf(it) }
             )
 
 
@@ -58,16 +58,16 @@ fun SubtitlesScreen(navController: NavController){
             SubtitleSettingChipRow (
                 title = stringResource(R.string.text_color),
                 enums = TextColors.entries.map { color -> color.name },
-                selectedEnum = userDialogController.textColor.name,
-                onEnumClicked = { userDialogController.textColor = TextColors.valueOf(it) }
+                selectedEnum = subtitlesDialogController.textColor.name,
+                onEnumClicked = { subtitlesDialogController.textColor = TextColors.valueOf(it) }
             )
 
 
             SubtitleSettingChipRow (
                 title = stringResource(R.string.text_size),
                 enums = TextSize.entries.map { size -> size.name },
-                selectedEnum = userDialogController.textSize.name,
-                onEnumClicked = { userDialogController.textSize = TextSize.valueOf(it) }
+                selectedEnum = subtitlesDialogController.textSize.name,
+                onEnumClicked = { subtitlesDialogController.textSize = TextSize.valueOf(it) }
             )
 
         }

@@ -17,7 +17,7 @@ class SubtitlesViewModel(
      * Builds a new object on every access. It caches nothing: each getter reads from the use case
      * and each setter writes to it, so values always match what is currently stored.
      */
-    val userDialogController : SubtitlesDialogController
+    val subtitlesDialogController : SubtitlesDialogController
         get() = object : SubtitlesDialogController {
             override var bgColor: BackGroundColor
                 get() = accessSettingsUseCase.getBgColor()
