@@ -51,7 +51,7 @@ fun CinemaPrimeGrid(
 
     // Main grid
     LazyVerticalGrid(
-        columns = GridCells.Adaptive(133.dp), // Responsive columns
+        columns = GridCells.Adaptive(cardWidth.dp), // Responsive columns
         modifier = modifier
                 .wrapContentHeight().height(2000.dp),
         state = gridState,
@@ -104,7 +104,7 @@ fun CinemaPrimeSearchGrid(
 
     // Main grid
     LazyVerticalGrid(
-        columns = GridCells.Adaptive(133.dp), // Responsive columns
+        columns = GridCells.Adaptive(cardWidth.dp), // Responsive columns
         modifier = modifier
                 .wrapContentHeight().height(2000.dp),
         state = gridState,

@@ -30,6 +30,7 @@ import app.renleza.app.domain.entities.media.movie.MovieDetails
 import app.renleza.app.domain.entities.media.shared.MediaSharedDetails
 import app.renleza.app.ui.components.CinemaPrimeAppBarWithFavoriteStateNewUi
 import app.renleza.app.ui.components.MediaCard
+import app.renleza.app.ui.components.cardWidth
 import app.renleza.app.ui.components.states.ErrorStateScreen
 import app.renleza.app.ui.components.states.LoadingStateScreen
 import app.renleza.app.ui.media.mediaDetails.CastRow
@@ -91,7 +92,7 @@ fun MovieDetailsContent(
     val selectedTabIndex = remember { mutableIntStateOf(0) }
 
     LazyVerticalGrid(
-        columns = GridCells.Adaptive(133.dp)
+        columns = GridCells.Adaptive(cardWidth.dp)
     ) {
         // The header spans every column of its row.
         item(span = { GridItemSpan(maxLineSpan) }) {

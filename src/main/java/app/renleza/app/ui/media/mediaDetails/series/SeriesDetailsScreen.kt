@@ -50,6 +50,7 @@ import app.renleza.app.domain.entities.media.series.SeriesDetails
 import app.renleza.app.ui.components.CinemaPrimeAppBarWithFavoriteStateNewUi
 import app.renleza.app.ui.components.MediaCard
 import app.renleza.app.ui.components.ProgressBarFill
+import app.renleza.app.ui.components.cardWidth
 import app.renleza.app.ui.components.states.ErrorStateScreen
 import app.renleza.app.ui.components.states.LoadingStateScreen
 import app.renleza.app.ui.media.mediaDetails.CastRow
@@ -103,7 +104,7 @@ fun SeriesDetailsContent(
     val selectedTabIndex = remember { mutableIntStateOf(0) }
     // Adaptive makes as many columns as fit at 133.dp minimum; e.g. 400.dp of width gives 3
     // columns. Full-span items take a whole row.
-    LazyVerticalGrid(GridCells.Adaptive(133.dp)) {
+    LazyVerticalGrid(GridCells.Adaptive(cardWidth.dp)) {
         // Every item using this span fills the full row, whatever the grid's column count.
         item(span = { GridItemSpan(maxLineSpan) }) {
             // Grid item showing a series' shared details. Its output depends only on details.
