@@ -133,7 +133,7 @@ fun LanguageTabs(current: AppLanguage?, onChoose: (AppLanguage) -> Unit) {
             .clip(RoundedCornerShape(24.dp))
     ) {
         // Each of the three tabs takes a third of the row
-        val tabModifier = Modifier.weight(0.33333334f)
+        val tabModifier = Modifier.weight(1f / 3f)
         // Exactly one tab is highlighted when the current language matches one of
         // these three. Any other value leaves all three unselected.
         LanguageTab(

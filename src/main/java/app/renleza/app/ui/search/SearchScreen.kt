@@ -34,6 +34,7 @@ import app.renleza.app.ui.navigation.navigateToHome
 import app.renleza.app.ui.navigation.navigateToLivePlayer
 import app.renleza.app.ui.navigation.navigateToMovieDetailsScreen
 import app.renleza.app.ui.navigation.navigateToSeriesDetailsScreen
+import app.renleza.app.ui.theme.listTabsColor
 import app.renleza.app.ui.theme.primary
 import org.koin.androidx.compose.koinViewModel
 
@@ -117,7 +118,7 @@ fun SearchBar(query: String, onChange: (String) -> Unit) {
         modifier = Modifier
             .padding(horizontal = 16.dp, vertical = 16.dp)
             .background(
-                color = Color(0xFF3C414E),
+                color = listTabsColor,
                 shape = RoundedCornerShape(8.dp)
             )
     ) {

@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -22,6 +21,7 @@ import app.renleza.app.ui.navigation.navigateToHome
 import app.renleza.app.ui.navigation.navigateToLanguage
 import app.renleza.app.ui.navigation.navigateToLoadingScreen
 import app.renleza.app.ui.navigation.navigateToLogin
+import app.renleza.app.ui.theme.primary
 
 import kotlinx.coroutines.delay
 
@@ -34,7 +34,7 @@ fun SplashScreen(
     usuc: UserSettingsUseCase = koinInject()
 ) {
     Box(
-        modifier = Modifier.background(Color(0xFF00AAE1)),
+        modifier = Modifier.background(primary),
         contentAlignment = Alignment.TopStart
     ) {
         Image(

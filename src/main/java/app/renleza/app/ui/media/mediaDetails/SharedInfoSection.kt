@@ -56,6 +56,7 @@ import androidx.lifecycle.LifecycleEventObserver
 
 import app.renleza.app.R
 import app.renleza.app.ui.components.PlayButton
+import app.renleza.app.ui.theme.lightGrey
 import app.renleza.app.ui.theme.primary
 import app.renleza.app.ui.utils.extractYouTubeVideoId
 
@@ -503,7 +504,7 @@ fun CastRow(title: String, body: String) {
     ) {
         Text(
             text = "$title:",
-            color = Color(0xFF8A93A2),
+            color = lightGrey,
         )
         Spacer(Modifier.width(8.dp))
         Text(
