@@ -28,7 +28,7 @@ import androidx.navigation.NavController
 import app.renleza.app.R
 import app.renleza.app.ui.navigation.navigateToHome
 import app.renleza.app.ui.navigation.navigateToLogin
-import app.renleza.app.ui.theme.Primary
+import app.renleza.app.ui.theme.primary
 import kotlinx.coroutines.delay
 import org.koin.androidx.compose.koinViewModel
 
@@ -105,7 +105,7 @@ fun CinemaPrimeProgressBar(progress: Float = 0.5f) {
     ) {
         Box(
             modifier = Modifier
-                .background(Primary, shape = RoundedCornerShape(horizontalPadding.dp))
+                .background(primary, shape = RoundedCornerShape(horizontalPadding.dp))
                 .fillMaxWidth(progress)
                 .height(progressHeight.dp)
         ) {}

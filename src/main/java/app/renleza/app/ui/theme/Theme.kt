@@ -10,9 +10,6 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
-// The primary colour under the name some screens import (on the JVM it can't share Color.kt with primary).
-val Primary = primary
-
 private val DarkColorScheme = darkColorScheme(
     primary = primary,
     secondary = listTabsColor,

@@ -27,7 +27,7 @@ import androidx.navigation.NavController
 import app.renleza.app.R
 import app.renleza.app.ui.components.CinemaPrimeAppBar
 import app.renleza.app.ui.settings.dialogs.CinemaPrimeButton
-import app.renleza.app.ui.theme.Primary
+import app.renleza.app.ui.theme.primary
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -139,7 +139,7 @@ fun ChangePasswordScreen(navController: NavController) {
                 verticalAlignment = Alignment.Top
             ) {
                 CinemaPrimeButton(
-                    color = Primary,
+                    color = primary,
                     width = 150,
                     text = stringResource(id = R.string.confirm)
                 ) {
