@@ -119,7 +119,7 @@ fun MediaCard(
             }
         }
         Column {
-            val curProgress = mediaItem.progressState.value.toDouble()
+            val curProgress = mediaItem.progressState.value
             // A negative progress hides the bar, and the title then sits directly under the image.
             if (curProgress >= 0) {
                 ProgressBarFill(curProgress, primary)

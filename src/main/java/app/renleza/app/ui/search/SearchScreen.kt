@@ -73,7 +73,7 @@ fun SearchScreen(
             val liveFlow = model.liveFlow.collectAsState()
 
             TabRow(selectedTabIndex = tabSelected.intValue) {
-                CinemaPrimeTab(0, stringResource(R.string.movies), model.moviesFlow.collectAsState().value.size.toString(), tabSelected)
+                CinemaPrimeTab(0, stringResource(R.string.movies), moviesFlow.value.size.toString(), tabSelected)
                 CinemaPrimeTab(1, stringResource(R.string.series), seriesFlow.value.size.toString(), tabSelected)
                 CinemaPrimeTab(2, stringResource(R.string.live), liveFlow.value.size.toString(), tabSelected)
             }

@@ -45,11 +45,10 @@ fun SubTitlesSettingsDialog(
 ){
     Dialog(onDismissRequest = onDismissRequest){
 
-        val _borderColor = listTabsColor
         // Both gradient stops use the same colour, so the border looks like a single solid colour.
         val borderColor = Brush.linearGradient(
             listOf(
-                _borderColor, _borderColor
+                listTabsColor, listTabsColor
             )
         )
 

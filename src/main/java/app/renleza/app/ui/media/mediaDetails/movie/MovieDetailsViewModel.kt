@@ -114,8 +114,6 @@ class MovieDetailsViewModel(
         viewModelScope.launch {
             // The new value reaches isFavoriteState only through favoriteStateFlow, not directly.
             accessMoviesUseCase.changeMovieFavoriteState(movieId, !isFavoriteState.value)
-
-            favoriteStateFlow
         }
     }
 }

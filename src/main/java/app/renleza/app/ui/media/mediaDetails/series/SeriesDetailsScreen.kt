@@ -115,8 +115,7 @@ fun SeriesDetailsContent(
                 rating = details.rating.toDouble(),
                 year = details.year,
                 genre = details.genre,
-                // the sixth parameter is passed explicitly as null
-                null,
+                duration = null,
                 country = details.country,
                 youtubeLink = details.trailer,
                 description = details.description,
