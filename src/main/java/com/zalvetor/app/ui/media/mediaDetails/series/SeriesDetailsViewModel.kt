@@ -52,8 +52,8 @@ class SeriesDetailsViewModel(
 
     val selectedSeasonNumber: MutableIntState = mutableIntStateOf(1)
 
-    fun changeSeason(id: Int) {
-        selectedSeasonNumber.intValue = id
+    fun changeSeason(seasonNumber: Int) {
+        selectedSeasonNumber.intValue = seasonNumber
     }
 
     init {
