@@ -217,8 +217,7 @@ fun RatingSection(rating: Double, year: String, genre: String, duration: String?
 
 /**
  * Converts a millisecond count to whole hours and leftover minutes, dropping seconds. Example:
- * 5,400,000 ms gives 1 hour and 0 ms left, so "1h30m"... more exactly 5,400,000 / 3,600,000 = 1
- * hour, remainder 1,800,000 / 60,000 = 30 minutes, giving "1h30m".
+ * 5,400,000 ms is 1 hour with 1,800,000 ms (30 minutes) left, giving "1h30m".
  */
 fun convertMillisToHoursMinutes(millis: Long): String {
     val hours = millis / (1000 * 60 * 60)
