@@ -52,7 +52,7 @@ class LastUpdateRepositoryImpl (
     }
 
     override suspend fun getEpisodeById(id: Int): LastUpdateEntity {
-       return lastUpdateDao.getEpidoteById(id).toLastUpdate()
+       return lastUpdateDao.getEpisodeById(id).toLastUpdate()
     }
 
      override  fun getAll(): Flow<List<LastUpdateEntity>> {

@@ -32,7 +32,7 @@ interface LastUpdateDao {
      * Matches on content_id, not on the table's own key.
      */
     @Query("SELECT * FROM lastUpdates where content_id = :id")
-    suspend fun getEpidoteById(id: Int): LastUpdateLocalDto
+    suspend fun getEpisodeById(id: Int): LastUpdateLocalDto
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAll(lastUpdates: List<LastUpdateLocalDto>)
