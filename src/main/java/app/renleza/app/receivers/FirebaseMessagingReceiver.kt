@@ -95,7 +95,6 @@ class FirebaseMessagingReceiver : BroadcastReceiver(), KoinComponent {
         val categories = items.contains("categories")
         val liveStreams = items.contains("live")
         val movies = items.contains("movies")
-        val seriesCategory = items.contains("series")
         val series = items.contains("series")
 
 
