@@ -431,7 +431,7 @@ fun StorySection(description: String) {
                         }
             }, label = ""
         ) {
-            // Both links flip the shared expanded flag; every reader of that state recomposes.
+            // Both links flip the shared collapsed flag; every reader of that state recomposes.
             if (it) {
                 Content(description, { isCollapsed.value = !isCollapsed.value })
             } else {
